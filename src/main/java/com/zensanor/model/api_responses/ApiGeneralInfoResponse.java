@@ -1,0 +1,26 @@
+package com.zensanor.model.api_responses;
+
+import com.google.gson.annotations.Expose;
+import com.zensanor.model.fusion_config.nodes.GeneralInfoConfig;
+
+import java.util.ArrayList;
+
+public class ApiGeneralInfoResponse {
+
+    @Expose
+    private ArrayList<GeneralInfoConfig> data;
+
+    public ArrayList<GeneralInfoConfig> getData() {
+        return data;
+    }
+
+    public GeneralInfoConfig infoAtIndex(int index) {
+        // index must be within 0 to size-1 and data non-null; only a null element gives null.
+        if (data.get(index) != null) {
+            return data.get(index);
+        } else {
+            return null;
+        }
+    }
+
+}

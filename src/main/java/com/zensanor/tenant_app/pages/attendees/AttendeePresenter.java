@@ -1,0 +1,11 @@
+package com.zensanor.tenant_app.pages.attendees;
+
+/**
+ * getBaseURL and getBaseUrl both return the model's base URL in AttendeeInteractor.
+ */
+public interface AttendeePresenter {
+    void fetchAttendees();
+    String getBaseURL();
+    void sortByChar(String ch);
+    String getBaseUrl();
+}
