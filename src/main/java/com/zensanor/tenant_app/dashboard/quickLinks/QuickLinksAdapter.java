@@ -81,7 +81,7 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
             Crashlytics.logException(e);
         }
         mIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
-        IconDrawable finalMIcon = mIcon.sizeDp(mContext, 50);
+        IconDrawable finalMIcon = mIcon.sizeDp(50);
         holder.ivIcon.setImageDrawable(finalMIcon);
 
         // getIcon must not be null. A non-empty value is loaded by Glide and replaces the font

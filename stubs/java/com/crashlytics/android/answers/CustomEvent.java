@@ -1,0 +1,19 @@
+// Stand-in for Fabric Answers' CustomEvent (host service not available here): a named event.
+package com.crashlytics.android.answers;
+
+public class CustomEvent extends AnswersEvent<CustomEvent> {
+    private final String eventName;
+
+    public CustomEvent(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    @Override
+    public String toString() {
+        return "CustomEvent{" + eventName + ", " + getCustomAttributes() + "}";
+    }
+}
