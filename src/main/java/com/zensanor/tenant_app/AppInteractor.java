@@ -69,6 +69,10 @@ import com.zensanor.tenant_app.features.gimbal.NearByBeacons;
 import com.zensanor.tenant_app.features.gimbal.PlaceEventInterface;
 import com.zensanor.tenant_app.features.stepCounter.GoogleFitHelper;
 import com.zensanor.tenant_app.navigationDrawer.NavigationAdapter;
+import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
+import com.zensanor.tenant_app.pages.attendees.AttendeeFragment;
+import com.zensanor.tenant_app.pages.generalInfo.GeneralInfoFragment;
+import com.zensanor.tenant_app.pages.speakers.SpeakerFragment;
 import com.zensanor.utilities.CommonUtils;
 import com.onesignal.OneSignal;
 
@@ -513,22 +517,34 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
             }
 
             if (url.contains("agenda")) {
-                mAppView.safeLoadURL(item.getWebviewURL());
+                mAppView.loadAgendaFragment(AgendaFragment.newInstance(mFusionModel, -1));
                 return;
             }
 
             if (url.contains("/speakers") || url.contains("/key-contacts")) {
-                mAppView.safeLoadURL(item.getWebviewURL());
+                if ("MTPContentTypeSpeakers".equals(item.getContentType())) {
+                    mAppView.loadSpeakerFragment(SpeakerFragment.newInstance(item.getTitle()));
+                } else {
+                    mAppView.safeLoadURL(item.getWebviewURL());
+                }
                 return;
             }
 
             if (url.contains("/attendee-list")) {
-                mAppView.safeLoadURL(item.getWebviewURL());
+                if ("MTPContentTypeAttendees".equals(item.getContentType())) {
+                    mAppView.loadAttendeeFragment(AttendeeFragment.newInstance(item.getTitle()));
+                } else {
+                    mAppView.safeLoadURL(item.getWebviewURL());
+                }
                 return;
             }
 
             if (url.contains("/general-info")) {
-                mAppView.safeLoadURL(item.getWebviewURL());
+                if ("MTPContentTypeGeneralInfo".equals(item.getContentType())) {
+                    mAppView.loadGeneralInfoFragment(GeneralInfoFragment.newInstance(item.getTitle()));
+                } else {
+                    mAppView.safeLoadURL(item.getWebviewURL());
+                }
                 return;
             }
 
