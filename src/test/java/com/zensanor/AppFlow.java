@@ -49,6 +49,9 @@ public final class AppFlow {
 
     /** Types the email and pin, ticks the terms and presses Login; returns the intent the login started, or null. */
     public static Intent login(LoginActivity login, String email, String pin) {
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // what the screen started before (the permission request) is not the login's answer
+        }
         ((EditText) login.findViewById(R.id.edt_email)).setText(email);
         ((EditText) login.findViewById(R.id.edt_pin)).setText(pin);
         ((CheckBox) login.findViewById(R.id.checkbox_terms)).setChecked(true);

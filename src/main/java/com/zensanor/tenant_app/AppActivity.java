@@ -9,7 +9,6 @@ import android.graphics.ColorFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
@@ -402,7 +401,7 @@ public class AppActivity extends AppCompatActivity
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-    if (requestCode == 27) {
+    if (requestCode == AppInteractor.REQUEST_PERMISSIONS) {
       if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
         Log.e("PERMISSIONS:--->", "Application was denied permission!");
       }
@@ -623,8 +622,12 @@ public class AppActivity extends AppCompatActivity
         if (resultCode == RESULT_OK) {
           activityResult.getBitmap();
 
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mAppPresenter.uploadPhoto(activityResult.getUri());
+          String[] frames = mAppPresenter.getImageFilters();
+          if (frames != null && frames.length > 0) {
+            Intent frameIntent = new Intent(this, ImageFrameActivity.class);
+            frameIntent.putExtra("EXTRA_FILTER_SET", frames);
+            frameIntent.putExtra("EXTRA_USER_IMAGE_ORIGINAL", activityResult.getUri().toString());
+            startActivityForResult(frameIntent, 8);
           } else {
             mAppPresenter.uploadPhoto(activityResult.getUri());
           }
@@ -819,11 +822,8 @@ public class AppActivity extends AppCompatActivity
         public void onClick(SweetAlertDialog sweetAlertDialog) {
           sweetAlertDialog.dismiss();
 
-          Intent intent = new Intent(AppActivity.this, SplashActivity.class);
           wvRightPanel.setWebViewClient(null);
           mAppPresenter.handleLogout(AppActivity.this);
-          finish();
-          startActivity(intent);
         }
       })
       .show();

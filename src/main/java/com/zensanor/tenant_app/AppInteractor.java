@@ -130,6 +130,8 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         configureCrashlytics();
         sendOneSignalTags((Activity) mAppView);
         sendPlayerId();
+        initializeGimbal(((Activity) mAppView).getApplication());
+        configureStepService();
     }
 
     private void sendPlayerId() {
@@ -173,6 +175,7 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE
                         },
                         REQUEST_PERMISSIONS);
+                break;
             }
         }
     }
@@ -455,6 +458,7 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
 
     @Override
     public void fetchImageFilters() {
+        APIClient.getInstance(mFusionModel.getApiURL()).getAPIService().getFilterUrls().enqueue(new FilterUrlsCallback(this));
     }
 
     @Override
@@ -721,7 +725,7 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
             e.printStackTrace();
         }
         String passingUrl = mFusionModel.getBaseURL() + "/search-results/?userID=" + mFusionModel.getUserConfig().getUserId() + "&searchTerm=" + searchTerm;
-        mAppView.loadWebViewUrl(passingUrl);
+        mAppView.safeLoadURL(passingUrl);
     }
 
     private void configureCrashlytics() {
@@ -905,9 +909,25 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
     }
 
     private void configureStepService() {
+        SharedPreferences sPrefs = ((Activity) mAppView).getSharedPreferences(((Activity) mAppView).getString(R.string.app_name), Context.MODE_PRIVATE);
+        if (sPrefs.getBoolean("PREF_DID_ACCEPT_FIT", false)) {
+            setupGoogleFitHelper();
+        } else {
+            mAppView.requestFitConsent(new GoogleFitAcceptListener(this, sPrefs), new GoogleFitDeclineListener(this));
+        }
     }
 
 
     private void initializeGimbal(Application application) {
+        mPlaceEventListener = new PlaceEventInterface(this);
+        mBeaconEventListener = new BeaconEventInterface(this);
+        mPlaceManager = PlaceManager.getInstance();
+        mPlaceManager.addListener(mPlaceEventListener);
+        mPlaceManager.startMonitoring();
+        mBeaconManager = new BeaconManager();
+        mBeaconManager.addListener(mBeaconEventListener);
+        mBeaconManager.startListening();
+        getBeaconCollection();
+        getSessionsWithBeacons();
     }
 }

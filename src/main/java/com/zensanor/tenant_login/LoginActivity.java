@@ -119,6 +119,10 @@ public class LoginActivity extends Activity implements LoginView {
         });
         // Remove previous cache of webview
         webView.clearCache(true);
+        // Load the SSO page when SSO is enabled
+        if (model.getLoginConfig().isSsoEnabled()) {
+            webView.loadUrl(model.getLoginConfig().getSsoURL());
+        }
 
         //Check for and request permissions if needed
         mLoginPresenter.requestPermissions(this);
@@ -169,6 +173,7 @@ public class LoginActivity extends Activity implements LoginView {
                 String returnEmail = data.getStringExtra("result");
                 cbTerms.setChecked(true);
                 txtEmail.setText(returnEmail);
+                txtPin.setText(data.getStringExtra("pin"));
                 onLoginClick();
             } if (resultCode == RESULT_CANCELED) {
                 Log.e("From Register:---->", "Canceled No email");
@@ -183,7 +188,7 @@ public class LoginActivity extends Activity implements LoginView {
 
     @Override
     public void configureRegisterButton(int visibility, String text) {
-        btnRegister.setVisibility(View.GONE);
+        btnRegister.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
             btnRegister.setText(text);
         }
@@ -191,8 +196,8 @@ public class LoginActivity extends Activity implements LoginView {
 
     @Override
     public void configurePinView(int visibility, String hint) {
-        // First hide the pin view
-        txtPin.setVisibility(View.GONE);
+        // First show or hide the pin view
+        txtPin.setVisibility(visibility);
         // Then set hint based on settings
         if (visibility == View.VISIBLE) {
             txtPin.setHint(hint);

@@ -123,6 +123,7 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
                 // Ask User for permissions
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(activity, permissions, 1);
+                break;
             }
         }
     }
@@ -193,6 +194,7 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
 
             @Override
             public void onFailure(Call<ApiGenericResponse> call, Throwable t) {
+                mLoginView.hideLoadingDialog();
                 mLoginView.showNetworkErrorDialog();
             }
         });

@@ -21,8 +21,8 @@ import com.zensanor.model.fusion_config.FusionModel;
 import com.zensanor.utilities.ItemOffsetDecoration;
 
 /**
- * Shows the belly bar items in a four-column grid. The model is always read from shared
- * preferences, not from fragment arguments.
+ * Shows the belly bar items in a four-column grid, from the model it was made with; a fragment
+ * recreated by the system reads the model from shared preferences.
  */
 public class BellyBarFragment extends Fragment {
 
@@ -40,10 +40,12 @@ public class BellyBarFragment extends Fragment {
 
 
     /**
-     * The model passed in is not kept. onViewCreated reloads it from shared preferences.
+     * The model passed in holds the items to show: the main screen stores its own copy of the model
+     * over the preferences at any time, without the belly bar items.
      */
     public static BellyBarFragment newInstance(FusionModel fusionModel) {
         BellyBarFragment fragment = new BellyBarFragment();
+        fragment.mFusionModel = fusionModel;
         return fragment;
     }
 
@@ -84,13 +86,15 @@ public class BellyBarFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        // This needs a model saved as JSON under "PREF_FUSION_MODEL". With nothing stored,
-        // fromJson returns null and the calls below on mFusionModel throw.
-        String fusionModel = mContext.getSharedPreferences(
-                mContext.getString(R.string.app_name),
-                Context.MODE_PRIVATE)
-                .getString("PREF_FUSION_MODEL", null);
-        mFusionModel = new Gson().fromJson(fusionModel, FusionModel.class);
+        // Recreated by the system: this needs a model saved as JSON under "PREF_FUSION_MODEL".
+        // With nothing stored, fromJson returns null and the calls below on mFusionModel throw.
+        if (mFusionModel == null) {
+            String fusionModel = mContext.getSharedPreferences(
+                    mContext.getString(R.string.app_name),
+                    Context.MODE_PRIVATE)
+                    .getString("PREF_FUSION_MODEL", null);
+            mFusionModel = new Gson().fromJson(fusionModel, FusionModel.class);
+        }
 
         // The tap listener is the activity cast directly, so the activity must implement
         // OnBellyItemTappedListener.

@@ -173,6 +173,9 @@ public class ImageFrameActivity extends AppCompatActivity {
         bitmapView.requestLayout();
 
         filterProgress.setVisibility(View.VISIBLE);
+        // Hidden here, on the UI thread, so they are gone before the worker draws bitmapView.
+        btnPreviousFrame.setVisibility(View.INVISIBLE);
+        btnNextFrame.setVisibility(View.INVISIBLE);
 
         // Capture and saving run on a worker thread. This keeps the UI thread free to draw the
         // spinner while it works.
@@ -235,18 +238,10 @@ public class ImageFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the frame arrows so they are not drawn into bitmapView, then captures bitmapView and
-     * returns the value from BitmapUtils.
+     * Captures bitmapView (the frame arrows are already hidden by toFilterActivity) and returns the
+     * value from BitmapUtils.
      */
     private String captureUserImage() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                btnPreviousFrame.setVisibility(View.INVISIBLE);
-                btnNextFrame.setVisibility(View.INVISIBLE);
-            }
-        });
-
         return BitmapUtils.captureUserPhoto(bitmapView);
     }
 

@@ -178,7 +178,7 @@ public class AgendaInteractor implements AgendaPresenter {
         // and leads to the no-results dialog.
         for (String tag : tags) {
             for (Session session : trackSessions) {
-                if (session.hasTag(tag)) {
+                if (session.hasTag(tag) && !filteredSessions.contains(session)) {
                     filteredSessions.add(session);
                     if (!sessionDates.contains(session.getStartDate())) {
                         this.sessionDates.add(session.getStartDate());
@@ -212,7 +212,7 @@ public class AgendaInteractor implements AgendaPresenter {
         // dialog.
         for (String category : categories) {
             for (Session session : trackSessions) {
-                if (session.hasCategory(category)) {
+                if (session.hasCategory(category) && !filteredSessions.contains(session)) {
                     filteredSessions.add(session);
                     if (!sessionDates.contains(session.getStartDate())) {
                         this.sessionDates.add(session.getStartDate());

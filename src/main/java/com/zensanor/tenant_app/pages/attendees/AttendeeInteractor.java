@@ -80,15 +80,13 @@ public class AttendeeInteractor implements AttendeePresenter {
 
     @Override
     public void sortByChar(String ch) {
-        // "∞" is the index's leading show-all entry added by AttendeeFragment.
-        if (ch.equals("\u221e")) {
-            mAttendeeView.onFilterAttendees(mFusionModel.getAttendeeConfigs());
-            return;
-        }
         ArrayList<AttendeeConfig> filteredAttendees = new ArrayList<>();
         for (AttendeeConfig attendee : mFusionModel.getAttendeeConfigs()) {
-            // Compares the uppercased first letter of the last name with the tapped index letter.
-            if (ch.equals(String.valueOf(attendee.getLastName().toUpperCase().charAt(0)))) {
+            // Hidden attendees stay out, as in the list. "∞" is the index's leading show-all entry
+            // added by AttendeeFragment; other entries compare the uppercased first letter of the
+            // last name with the tapped index letter.
+            if (!attendee.isHidden() && (ch.equals("\u221e")
+                    || ch.equals(String.valueOf(attendee.getLastName().toUpperCase().charAt(0))))) {
                 if (!filteredAttendees.contains(attendee)) {
                     filteredAttendees.add(attendee);
                 }

@@ -46,6 +46,8 @@ public class WebViewFragment extends Fragment implements AppWebViewClient.WebCli
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_AUTH_URL, authUrl);
         fragment.setArguments(bundle);
+        // kept here too: the host replaces the arguments with a LOAD_URL bundle before showing it
+        fragment.mAuthUrl = authUrl;
         return fragment;
     }
 
@@ -88,6 +90,10 @@ public class WebViewFragment extends Fragment implements AppWebViewClient.WebCli
     }
 
     public void reload() {
+        if (!canLoadUrl()) {
+            // not on screen (e.g. a scan started from the dashboard was cancelled): nothing to reload
+            return;
+        }
         CommonUtils.getInstance().showProgress(getContext(), getString(R.string.loading));
         mWebView.reload();
     }

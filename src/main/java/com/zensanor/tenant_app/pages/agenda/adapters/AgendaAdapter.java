@@ -76,8 +76,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
         //set icons
 
         final IconDrawable heartIcon = new IconDrawable(mContext, "fa-heart");
-        IconDrawable clockIcon = new IconDrawable(mContext, "fa-clock");
-        IconDrawable locationIcon = new IconDrawable(mContext, "fa-thumbtack");
+        IconDrawable clockIcon = new IconDrawable(mContext, "fa-clock-o");
+        IconDrawable locationIcon = new IconDrawable(mContext, "fa-thumb-tack");
         IconDrawable detailIcon = new IconDrawable(mContext, "fa-chevron-right");
 
         //set colors
@@ -98,13 +98,14 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
             @Override
             public void onClick(View v) {
                 // Followed sessions are reported as deleted and others as favorited. The listener
-                // owns the follow state, and this handler only reports it and recolors the heart.
+                // owns the follow state, and this handler only reports it and recolors the heart
+                // with the new state.
                 if (!mData.get(position).getFollowed().equals("")) {
-                    heartIcon.setColorFilter(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP));
+                    heartIcon.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP));
                     mListener.onSessionDeleted(mData.get(position));
                 }
                 else {
-                    heartIcon.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP));
+                    heartIcon.setColorFilter(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP));
                     mListener.onSessionFavorited(mData.get(position));
                 }
                 holder.ivFavorite.setImageDrawable(heartIcon);
@@ -120,6 +121,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
         }
         else {
             locationIcon.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP));
+            holder.ivLocation.setVisibility(View.VISIBLE);
+            holder.tvLocation.setVisibility(View.VISIBLE);
             holder.ivLocation.setImageDrawable(locationIcon);
             holder.tvLocation.setText(mData.get(position).getTrack());
         }
