@@ -1,3 +1,4 @@
+// Stand-in for the tenant's REST API server (see the class comment below); it runs in the tests and the start command.
 package stubs.server;
 
 import com.google.gson.Gson;
