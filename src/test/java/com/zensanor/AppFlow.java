@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zensanor.tenant_app.AppActivity;
 import com.zensanor.tenant_login.LoginActivity;
 
@@ -40,6 +41,7 @@ public final class AppFlow {
 
     /** Starts the launcher and returns the screen it opens. */
     public static LoginActivity startApp() {
+        Glide.tearDown(); // each test has an application of its own; Glide must not keep the last one's
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the launcher opens a screen", next);

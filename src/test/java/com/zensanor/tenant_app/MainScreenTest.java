@@ -3,6 +3,7 @@ package com.zensanor.tenant_app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -42,8 +43,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubs.server.TenantApiServer;
@@ -271,8 +276,20 @@ public class MainScreenTest {
     /** J15: OneSignal tags, player id, Crashlytics keys and the prefetched event data. */
     @Test
     public void startUpReportsAndPrefetches() {
+        // Every copy of the model the app stores; the dashboard stores its own older copy at times (GAPS F).
+        List<FusionModel> writes = new ArrayList<>();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Zensanor", Context.MODE_PRIVATE);
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> {
+            if ("PREF_FUSION_MODEL".equals(key)) {
+                writes.add(new Gson().fromJson(p.getString(key, null), FusionModel.class));
+            }
+        };
+        prefs.registerOnSharedPreferenceChangeListener(listener);
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
-        AppFlow.waitFor(() -> stored(app).getSessionConfig() != null && stored(app).getSessionConfig().getCategories() != null, 5000);
+        Predicate<Predicate<FusionModel>> stored = check -> writes.stream().anyMatch(m -> m.getSessionConfig() != null && check.test(m));
+        Predicate<FusionModel> categories = m -> m.getSessionConfig().getCategories() != null && m.getSessionConfig().getCategories().size() == 2;
+        AppFlow.waitFor(() -> stored.test(categories)
+                && stored.test(m -> m.getGeneralInfoConfigs().size() == 4), 5000);
 
         assertEquals("1002", OneSignal.getTags().get("user_id"));
         assertEquals(Crashlytics.getKeys().get("ATTENDEE_TYPE"), OneSignal.getTags().get("attendee_type_id"));
@@ -280,13 +297,13 @@ public class MainScreenTest {
         assertEquals("1002", Crashlytics.getKeys().get("USER_ID"));
         assertEquals("ben@example.com", Crashlytics.getKeys().get("USER_EMAIL"));
         assertEquals(true, Crashlytics.getKeys().get("QR_ENABLED"));
-        FusionModel model = stored(app);
-        assertEquals(9, model.getSessionConfig().getSessions().size());
-        assertEquals(3, model.getSessionConfig().getTracks().size());
-        assertEquals(2, model.getSessionConfig().getCategories().size());
-        assertFalse(model.getSpeakerConfigs().isEmpty());
-        assertFalse(model.getAttendeeConfigs().isEmpty());
-        assertEquals(4, model.getGeneralInfoConfigs().size());
+        assertTrue(stored.test(m -> m.getSessionConfig().getSessions().size() == 9));
+        assertTrue(stored.test(m -> m.getSessionConfig().getTracks().size() == 3));
+        assertTrue(stored.test(categories));
+        assertTrue(stored.test(m -> !m.getSpeakerConfigs().isEmpty()));
+        assertTrue(stored.test(m -> !m.getAttendeeConfigs().isEmpty()));
+        assertTrue(stored.test(m -> m.getGeneralInfoConfigs().size() == 4));
+        prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     /** J16: Back closes a drawer, returns from a page or native screen to the dashboard, and leaves from the dashboard. */
@@ -344,11 +361,6 @@ public class MainScreenTest {
 
     private static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    private static FusionModel stored(Activity app) {
-        return new Gson().fromJson(app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE)
-                .getString("PREF_FUSION_MODEL", null), FusionModel.class);
     }
 
     private static String drawerTitles(AppActivity app) {
