@@ -222,7 +222,7 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
             @Override
             public void onResponse(Call<ApiGenericResponse> call, Response<ApiGenericResponse> response) {
                 if (response.body() != null && response.isSuccessful()) {
-                    Integer type = 0;
+                    Integer type = response.body().getData().getAttendeetypeid();
                     mFusionModel.getUserConfig().setAttendeeTypeId(type == null ? mFusionModel.getUserConfig().getUserId() : type);
                     mLoginView.hideLoadingDialog();
                     mLoginView.startTenantApp(mFusionModel);

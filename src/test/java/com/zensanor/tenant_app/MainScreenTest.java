@@ -292,7 +292,9 @@ public class MainScreenTest {
                 && stored.test(m -> m.getGeneralInfoConfigs().size() == 4), 5000);
 
         assertEquals("1002", OneSignal.getTags().get("user_id"));
-        assertEquals(Crashlytics.getKeys().get("ATTENDEE_TYPE"), OneSignal.getTags().get("attendee_type_id"));
+        String type = TenantApiServer.getUser("ben@example.com").get("attendeetypeid").getAsString();
+        assertEquals(type, OneSignal.getTags().get("attendee_type_id"));
+        assertEquals(type, Crashlytics.getKeys().get("ATTENDEE_TYPE"));
         assertEquals(OneSignal.getPlayerId(), TenantApiServer.getPlayerId(1002));
         assertEquals("1002", Crashlytics.getKeys().get("USER_ID"));
         assertEquals("ben@example.com", Crashlytics.getKeys().get("USER_EMAIL"));

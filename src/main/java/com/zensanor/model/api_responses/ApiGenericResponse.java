@@ -67,6 +67,10 @@ public class ApiGenericResponse {
             return user_id;
         }
 
+        public int getAttendeetypeid() {
+            return attendeetypeid;
+        }
+
         public int getHasconsented() {
             return hasConsented;
         }
