@@ -49,7 +49,7 @@ public class BellyBarAdapter extends RecyclerView.Adapter<BellyBarAdapter.MyView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         BellyBarItem item = mData.get(position);
         holder.tvTitle.setText(item.getLinkText());
         holder.tvTitle.setTextColor(Color.WHITE);
@@ -68,10 +68,7 @@ public class BellyBarAdapter extends RecyclerView.Adapter<BellyBarAdapter.MyView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition != RecyclerView.NO_POSITION && mListener != null) {
-                    mListener.onBellyItemTapped(mData.get(adapterPosition));
-                }
+                mListener.onBellyItemTapped(mData.get(position));
             }
         });
     }
