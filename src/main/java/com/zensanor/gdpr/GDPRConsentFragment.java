@@ -45,7 +45,9 @@ public class GDPRConsentFragment extends DialogFragment  {
             GDPRListener listener,
             String consentTerms) {
         GDPRConsentFragment fragment = new GDPRConsentFragment();
-        fragment.mConsentTerms = consentTerms;
+        Bundle args = new Bundle();
+        args.putString("consentTerms", consentTerms);
+        fragment.setArguments(args);
         fragment.mListener = listener;
         return fragment;
     }
@@ -115,6 +117,8 @@ public class GDPRConsentFragment extends DialogFragment  {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept in the arguments, so a fragment the system recreates shows the same terms.
+        mConsentTerms = getArguments().getString("consentTerms");
         // Back press and outside touches are ignored, so the dialog closes only through Accept or
         // Decline.
         setCancelable(false);

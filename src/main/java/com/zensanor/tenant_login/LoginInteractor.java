@@ -130,7 +130,7 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
 
     @Override
     public void handleLogin(Context context, final Boolean consented, final String email, final String pin) {
-        if (consented || mFusionModel.getApiConfig().getIsUsingConsent()) {
+        if (consented || (mFusionModel.getApiConfig() != null && mFusionModel.getApiConfig().getIsUsingConsent())) {
             if (email.length() < 1) {
                 mLoginView.showEmailCheckFailedDialog();
                 return;
@@ -226,6 +226,8 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
                     mFusionModel.getUserConfig().setAttendeeTypeId(type == null ? mFusionModel.getUserConfig().getUserId() : type);
                     mLoginView.hideLoadingDialog();
                     mLoginView.startTenantApp(mFusionModel);
+                } else {
+                    mLoginView.showLoginErrorDialog();
                 }
             }
 

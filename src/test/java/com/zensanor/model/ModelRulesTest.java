@@ -3,7 +3,10 @@ package com.zensanor.model;
 import android.graphics.Color;
 
 import com.google.gson.Gson;
+import com.zensanor.Constants;
+import com.zensanor.model.fusion_config.nodes.ApiConfig;
 import com.zensanor.model.fusion_config.nodes.ColorConfig;
+import com.zensanor.model.fusion_config.nodes.EventConfig;
 import com.zensanor.model.fusion_config.nodes.SessionConfig.nodes.Session;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** The colour forms of the settings file and the session date forms of the API. */
@@ -58,5 +62,23 @@ public class ModelRulesTest {
         assertNull(open.getStartDT());
         assertNull(open.getEndDate());
         assertNull(open.getEndDT());
+
+        // the API's month names are English whatever the device's language
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(new GregorianCalendar(2026, Calendar.JUNE, 9).getTime(), session.getStartDate());
+            assertEquals(new GregorianCalendar(2026, Calendar.JUNE, 10, 23, 45).getTime(), session.getEndDT());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    /** Settings the server leaves out: the second speaker layout, no step start date, a dark status bar. */
+    @Test
+    public void missingSettingsFallBack() {
+        ApiConfig api = new Gson().fromJson("{}", ApiConfig.class);
+        assertEquals(Constants.SpeakerDisplayType.LAYOUT_2, api.getSpeakerDisplayType());
+        assertNull(api.getStepCountStartDate());
+        assertFalse(new Gson().fromJson("{}", EventConfig.class).isLightStatusBarEnabled());
     }
 }

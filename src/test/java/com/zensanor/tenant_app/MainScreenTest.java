@@ -30,6 +30,7 @@ import com.zensanor.AppFlow;
 import com.zensanor.R;
 import com.zensanor.SplashActivity;
 import com.zensanor.api.APIClient;
+import com.zensanor.gdpr.GDPRConsentFragment;
 import com.zensanor.model.fusion_config.FusionModel;
 import com.zensanor.tenant_app.dashboard.quickLinks.QuickLinksFragment;
 import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
@@ -42,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,13 +234,21 @@ public class MainScreenTest {
         assertEquals(56 * app.getResources().getDisplayMetrics().density, app.findViewById(R.id.toolbar).getLayoutParams().height, 1);
     }
 
-    /** J13: a user who has not consented sees the consent terms; accepting is kept by the server. */
+    /** J13: a user who has not consented sees the consent terms, also once the screen is turned; accepting is kept by the server. */
     @Test
     public void gdprConsentIsAskedAndAcceptanceKept() {
-        AppActivity app = AppFlow.openMainScreen("alice@example.com", "1234");
+        ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class,
+                AppFlow.login(AppFlow.startApp(), "alice@example.com", "1234")).setup();
+        AppFlow.idle();
+        AppActivity app = screen.recreate().get();
+        AppFlow.idle();
+        for (Fragment shown : app.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof GDPRConsentFragment) {
+                assertTrue(shadowOf((WebView) shown.getView().findViewById(R.id.wvGDPR)).getLastLoadData().data.contains("Your data"));
+            }
+        }
         DialogFragment gdpr = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("gdpr");
         assertNotNull("consent dialog", gdpr);
-        assertTrue(shadowOf((WebView) gdpr.getView().findViewById(R.id.wvGDPR)).getLastLoadData().data.contains("Your data"));
 
         gdpr.getView().findViewById(R.id.btnAccept).performClick();
         assertTrue(AppFlow.waitFor(() -> TenantApiServer.hasConsented(1001), 5000));

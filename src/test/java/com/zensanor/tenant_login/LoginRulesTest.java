@@ -56,12 +56,15 @@ public class LoginRulesTest {
     /** Terms ticked or consent mode, then a non-empty email; only then does a login go out. */
     @Test
     public void termsAndEmailChecks() {
+        model.setApiConfig(null); // the settings have not arrived
+        interactor.handleLogin(null, false, "ben@example.com", "2345");
         useConsent(0);
         interactor.handleLogin(null, false, "ben@example.com", "2345");
         interactor.handleLogin(null, true, "", "2345");
         useConsent(1);
         interactor.handleLogin(null, false, "", "");
-        assertEquals(Arrays.asList("showTermCheckFailedDialog", "showEmailCheckFailedDialog", "showEmailCheckFailedDialog"), calls);
+        assertEquals(Arrays.asList("showTermCheckFailedDialog", "showTermCheckFailedDialog", "showEmailCheckFailedDialog",
+                "showEmailCheckFailedDialog"), calls);
         assertFalse(TenantApiServer.getRequests().contains("POST /api/login"));
 
         interactor.handleLogin(null, false, "ben@example.com", "2345");
@@ -78,7 +81,9 @@ public class LoginRulesTest {
                 {"401", "{\"success\":false,\"message\":\"Say \\\"hi\\\" first.\",\"code\":401}", "showAlertDialog[Say \"hi\" first.]"},
                 {"500", "Server down", "showAlertDialog[Server down]"},
                 {"400", "{\"message\":\"none\"}", "showLoginErrorDialog"},
-                {"200", "{\"success\":false}", "showLoginErrorDialog"}};
+                {"200", "{\"success\":false}", "showLoginErrorDialog"},
+                {"200", "{\"success\":true,\"data\":{\"user_id\":1002,\"hasConsented\":1}}", null},
+                {"500", "", "showLoginErrorDialog"}}; // a login taken, then a failed user reply
         HttpServer fixture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         int[] next = {0};
         fixture.createContext("/", exchange -> {
@@ -93,6 +98,9 @@ public class LoginRulesTest {
         try {
             model.setApiURL("http://127.0.0.1:" + fixture.getAddress().getPort() + "/api/");
             for (String[] reply : replies) {
+                if (reply[2] == null) {
+                    continue; // answers the login whose user reply comes next
+                }
                 calls.clear();
                 interactor.handleLogin(null, true, "ben@example.com", "2345");
                 AppFlow.waitFor(() -> calls.contains(reply[2]), 5000);

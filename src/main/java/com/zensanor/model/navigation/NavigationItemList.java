@@ -55,13 +55,14 @@ public class NavigationItemList implements Serializable {
         }
 
         /**
-         * Removes every "-o" in the class name, so "fa-star-o" becomes "fa-star". fontAwesome must
-         * be non-null here, which the two-argument constructor does not ensure.
+         * Removes a trailing "-o", so "fa-star-o" becomes "fa-star"; an "-o" inside a name, as in
+         * "fa-sign-out", stays. fontAwesome must be non-null here, which the two-argument
+         * constructor does not ensure.
          */
         public String getFontAwesome() {
             String fa = this.fontAwesome;
-            if (fa.contains("-o")) {
-                return fa.replace("-o", "");
+            if (fa.endsWith("-o")) {
+                return fa.substring(0, fa.length() - 2);
             } else {
                 return fa;
             }

@@ -82,22 +82,22 @@ public class ApiConfig implements Serializable {
     }
 
     /**
-     * The match ignores case, so "Layout-1" and "LAYOUT-1" both give LAYOUT_1. Every other text
-     * falls back to LAYOUT_2.
+     * The match ignores case, so "Layout-1" and "LAYOUT-1" both give LAYOUT_1. Every other text,
+     * or none, falls back to LAYOUT_2.
      */
     public Constants.SpeakerDisplayType getSpeakerDisplayType() {
-        return speakerLayoutType.toLowerCase().equals("layout-1") ? Constants.SpeakerDisplayType.LAYOUT_1 : Constants.SpeakerDisplayType.LAYOUT_2;
+        return "layout-1".equalsIgnoreCase(speakerLayoutType) ? Constants.SpeakerDisplayType.LAYOUT_1 : Constants.SpeakerDisplayType.LAYOUT_2;
     }
 
     /**
      * Expects month/day/year, 24-hour time and a numeric zone offset such as -0500. Returns null
-     * when the text does not parse. A new formatter is built on each call.
+     * when the text is missing or does not parse. A new formatter is built on each call.
      */
     public Date getStepCountStartDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss Z", Locale.getDefault());
         Date date = null;
         try {
-            date = simpleDateFormat.parse(stepCountStartDate);
+            date = stepCountStartDate == null ? null : simpleDateFormat.parse(stepCountStartDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -250,10 +250,10 @@ public class ColorConfig implements Serializable{
             // 127.5, which rounds to 128, producing ARGB 0x80FF0000.
             float alpha = Float.valueOf(splitArray[3].trim()) * 255;
             return Color.argb(Math.round(alpha), r, g, b);
-        } catch(NumberFormatException e) {
+        } catch(NumberFormatException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-            // A non-numeric component yields light grey #d3d3d3 instead of propagating the
-            // exception.
+            // A non-numeric or missing component yields light grey #d3d3d3 instead of propagating
+            // the exception.
             return Color.parseColor("#d3d3d3");
         }
     }

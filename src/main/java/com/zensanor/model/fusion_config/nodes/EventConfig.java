@@ -94,7 +94,7 @@ public class EventConfig implements Serializable{
     }
 
     public boolean isLightStatusBarEnabled() {
-        return lightStatusBarEnabled;
+        return lightStatusBarEnabled != null && lightStatusBarEnabled;
     }
 
     public String getFastPassTemplateID() {

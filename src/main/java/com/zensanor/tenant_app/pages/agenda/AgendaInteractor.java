@@ -389,7 +389,7 @@ public class AgendaInteractor implements AgendaPresenter {
         filteredSessions.clear();
 
         Date sessionDate;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.US);
 
         for (Session session : trackSessions) {
 

@@ -119,11 +119,11 @@ public class Session implements Serializable {
     }
 
     /**
-     * Start day only: the time fields are cleared after parsing. Month names are parsed in the
-     * device's default locale.
+     * Start day only: the time fields are cleared after parsing. Month names are parsed as the API
+     * sends them, in English, whatever the device's language.
      */
     public Date getStartDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.US);
         // Commas are removed so text like "March 05, 2024 ..." fits the pattern. A null startTime
         // throws here instead of returning null.
         String s = getStartTime().replace(",", "");
@@ -144,7 +144,7 @@ public class Session implements Serializable {
     }
 
     public Date getEndDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy hh:mmm:ss", Locale.US);
         String s = getEndTime().replace(",", "");
         try {
             Date date = sdf.parse(s);
@@ -165,7 +165,7 @@ public class Session implements Serializable {
      * Full start date and time with a 24-hour pattern, so "14:30:00" reads as 2:30 pm local time.
      */
     public Date getStartDT() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss", Locale.US);
         String s = getStartTime().replace(",", "");
         try {
             return sdf.parse(s);
@@ -181,7 +181,7 @@ public class Session implements Serializable {
         if (getEndTime().equals("")) {
             return null;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd yyyy HH:mm:ss", Locale.US);
         String s = getEndTime().replace(",", "");
         try {
             return sdf.parse(s);
