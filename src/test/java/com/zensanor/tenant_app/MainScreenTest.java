@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -32,6 +33,7 @@ import com.zensanor.SplashActivity;
 import com.zensanor.api.APIClient;
 import com.zensanor.gdpr.GDPRConsentFragment;
 import com.zensanor.model.fusion_config.FusionModel;
+import com.zensanor.tenant_app.dashboard.bellyBar.BellyBarFragment;
 import com.zensanor.tenant_app.dashboard.quickLinks.QuickLinksFragment;
 import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
 import com.zensanor.tenant_app.pages.generalInfo.GeneralInfoFragment;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +150,27 @@ public class MainScreenTest {
         assertNotNull(((ImageView) app.findViewById(R.id.ivFeatureImage)).getDrawable());
         assertEquals("My Agenda Speakers Attendees Info", titles(app.findViewById(R.id.rvBellyBar)));
         assertTrue(TenantApiServer.getRequests().contains("GET /api/belly-bar?userID=1002"));
+    }
+
+    /** J9: a feature image URL is fetched as written; belly bar items that arrive with the app in the background are still taken. */
+    @Test
+    public void dashboardFetchesTheImageUrlAsWrittenAndTakesLateBellyBarItems() {
+        Intent next = AppFlow.login(AppFlow.startApp(), "ben@example.com", "2345");
+        FusionModel model = (FusionModel) next.getSerializableExtra("EXTRA_FUSION_MODEL");
+        ReflectionHelpers.setField(model.getHomepageConfig(), "featuredImage", BASE + "/_uploads/headers/Venue.png");
+        ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class,
+                next.putExtra("EXTRA_FUSION_MODEL", model)).setup();
+        ImageView feature = screen.get().findViewById(R.id.ivFeatureImage);
+        AppFlow.waitFor(() -> feature.getDrawable() != null, 5000);
+        assertTrue(TenantApiServer.getRequests().contains("GET /_uploads/headers/Venue.png"));
+        assertNotNull(feature.getDrawable());
+
+        QuickLinksFragment dashboard = (QuickLinksFragment) content(screen.get());
+        screen.pause().stop().saveInstanceState(new Bundle());
+        BellyBarFragment late = BellyBarFragment.newInstance(model);
+        dashboard.onBellyBarItemsReceived(late);
+        AppFlow.idle();
+        assertSame(late, screen.get().getSupportFragmentManager().findFragmentByTag("BELLY_BAR"));
     }
 
     /** J10: the drawer search loads the results page; an empty field loads nothing. */

@@ -215,7 +215,7 @@ public class LoginTest {
     }
 
     /** Serves an edited copy of stubs/server/data.json (tenantApi.data); tearDown restores the file. */
-    static void serveData(Consumer<JsonObject> edit) throws IOException {
+    public static void serveData(Consumer<JsonObject> edit) throws IOException {
         File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
         JsonObject json;
         try (Reader in = new FileReader(data)) {

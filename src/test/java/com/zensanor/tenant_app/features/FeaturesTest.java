@@ -25,14 +25,17 @@ import com.zensanor.tenant_app.features.gimbal.MDBeacon;
 import com.zensanor.tenant_app.features.gimbal.NearByBeacons;
 import com.zensanor.tenant_app.features.stepCounter.GoogleFitTask;
 import com.zensanor.tenant_app.features.stepCounter.StepService;
+import com.zensanor.tenant_login.LoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,6 +92,42 @@ public class FeaturesTest {
         for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertFalse(isFitDialog(d));
         }
+    }
+
+    /** J23: without a step count start date in the settings, accepting Fit sends no steps and the app goes on. */
+    @Test
+    public void fitWithoutStartDateSendsNoSteps() throws Exception {
+        startWithPermissionsGranted();
+        LoginTest.serveData(data -> data.getAsJsonObject("settings").remove("stepcountstartdate"));
+        try {
+            AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
+            fitDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+            AppFlow.idle();
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            System.clearProperty("tenantApi.data");
+            TenantApiServer.reset();
+        }
+    }
+
+    /** J23: StepService lets the Fit client of an earlier start go, and its own when it ends. */
+    @Test
+    public void stepServiceLetsItsFitClientsGo() {
+        startWithPermissionsGranted();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), StepService.class)
+                .putExtra("EXTRA_STEP_COUNT_START_DATE", 0L)
+                .putExtra("com.meetingplay.EXTRA_USER_ID", 1002)
+                .putExtra("EXTRA_API_URL", TenantApiServer.getApiUrl());
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class, start).create().startCommand(0, 1);
+        GoogleApiClient first = ReflectionHelpers.getField(service.get(), "mApiClient");
+        AppFlow.idle();
+        service.startCommand(0, 2);
+        GoogleApiClient second = ReflectionHelpers.getField(service.get(), "mApiClient");
+        AppFlow.idle();
+        assertFalse(first.isConnected());
+        assertTrue(second.isConnected());
+        service.destroy();
+        assertFalse(second.isConnected());
     }
 
     /** J24: sightings of known beacons post the nearest ones, a strong one checks in to its session; logout stops listening. */

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.crashlytics.android.Crashlytics;
 import com.joanzapata.iconify.IconDrawable;
@@ -82,10 +82,13 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
         }
         mIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
         IconDrawable finalMIcon = mIcon.sizeDp(50);
+        // A load still pending for the item this holder showed before is dropped.
+        Glide.with(mContext).clear(holder.ivIcon);
         holder.ivIcon.setImageDrawable(finalMIcon);
 
         // getIcon must not be null. A non-empty value is loaded by Glide and replaces the font
-        // icon when ready; until then the font icon shows.
+        // icon when ready; until then the font icon shows. The load belongs to the icon view, so
+        // binding the holder again replaces it.
         if (!mData.get(position).getIcon().equals("")) {
 
             RequestOptions options = new RequestOptions()
@@ -94,7 +97,7 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
             Glide.with(mContext)
                     .load(mData.get(position).getIcon())
                     .apply(options)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<ImageView, Drawable>(holder.ivIcon) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             holder.ivIcon.setImageDrawable(resource);
@@ -106,8 +109,8 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
         //setting the width of the icon
         holder.ivIcon.getLayoutParams().width = (int) screenWidth / 4;
         // The icon width was just set to a quarter of the screen. For example, 1080 px gives 270
-        // px, and after this switch the height is set equal, making the icon 270×270. Only
-        // positions 0–5 get a background color here.
+        // px, and after this switch the height is set equal, making the icon 270×270. Positions
+        // 0–5 get a background color here; later ones get the tile's own background back.
         switch (position) {
             case 0:
                 holder.itemView.setBackgroundColor(Color.parseColor("#00b588"));
@@ -126,6 +129,9 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
                 break;
             case 5:
                 holder.itemView.setBackgroundColor(Color.parseColor("#6cc8bf"));
+                break;
+            default:
+                holder.itemView.setBackgroundResource(R.color.tile_background);
                 break;
 
         }

@@ -92,10 +92,10 @@ public class QuickLinksFragment extends Fragment implements QuickLinksView{
     }
 
     @Override
-    public void onPause() {
-        // The model is cleared here and only onCreate reloads it, while onCreateView reads it.
+    public void onDestroy() {
+        // The model is cleared with the fragment; onCreate loads it again before the next view.
         mFusionModel = null;
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override
@@ -150,11 +150,13 @@ public class QuickLinksFragment extends Fragment implements QuickLinksView{
                     mProgressBar.setVisibility(View.INVISIBLE);
                     try {
                         // Only IllegalArgumentException, thrown when the container id is not
-                        // found, is caught here. It is printed and the bar is left empty.
+                        // found, is caught here. It is printed and the bar is left empty. The
+                        // items may arrive after the activity saved its state, so the commit
+                        // allows that state loss.
                         activity.getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.bellyBar, bellyBarFragment, "BELLY_BAR")
-                                .commit();
+                                .commitAllowingStateLoss();
                     } catch (IllegalArgumentException illegalArgumentException) {
                         illegalArgumentException.printStackTrace();
                     }

@@ -78,8 +78,12 @@ public class QuickLinksInteractor implements QuickLinksPresenter {
 
                 @Override
                 public void onFailure(Call<ApiBellyBarResponse> call, Throwable t) {
-                    // A failure is only logged, so whatever was shown before stays.
+                    // A failure is logged and whatever was shown before stays; with no cached
+                    // items the empty bar is hidden.
                     t.printStackTrace();
+                    if (mFusionModel.getHomepageConfig().getBellyBarItems().isEmpty()) {
+                        mQuickLinksView.hideBellyOnError();
+                    }
                 }
             });
 
@@ -97,11 +101,11 @@ public class QuickLinksInteractor implements QuickLinksPresenter {
         RequestOptions options = new RequestOptions()
                 .centerInside()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-        // Lowercased before both the URL match and the resource lookup. Hyphens are dropped for
-        // the resource name, so "Home-Hero" looks up "homehero". getIdentifier returns 0 when no
-        // such drawable exists.
-        String featureImage = mFusionModel.getHomepageConfig().getFeaturedImage().toLowerCase();
-        int featuredImageId = context.getResources().getIdentifier(featureImage.replace("-", ""), "drawable", context.getPackageName());
+        // Lowercased for the resource lookup only; a URL is loaded as given. Hyphens are dropped
+        // for the resource name, so "Home-Hero" looks up "homehero". getIdentifier returns 0 when
+        // no such drawable exists.
+        String featureImage = mFusionModel.getHomepageConfig().getFeaturedImage();
+        int featuredImageId = context.getResources().getIdentifier(featureImage.toLowerCase().replace("-", ""), "drawable", context.getPackageName());
         // The whole string must be an http, https, ftp or file URL to be loaded remotely.
         if (featureImage.matches(
                 "^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*" +

@@ -121,7 +121,8 @@ public class ImageFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the frame at currentFilterIndex. The spinner stays visible until the frame has loaded.
+     * Shows the frame at currentFilterIndex. The spinner stays visible until the frame has loaded
+     * or failed to load.
      */
     private void loadFrame() {
 
@@ -135,6 +136,7 @@ public class ImageFrameActivity extends AppCompatActivity {
                 .apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                filterProgress.setVisibility(View.INVISIBLE);
                 return false;
             }
 
@@ -177,6 +179,8 @@ public class ImageFrameActivity extends AppCompatActivity {
         btnPreviousFrame.setVisibility(View.INVISIBLE);
         btnNextFrame.setVisibility(View.INVISIBLE);
 
+        // The chosen frame is read here, on the UI thread, where the frame arrows change it.
+        final String frameUrl = notUsingFrame ? "None" : filterUrls[currentFilterIndex];
         // Capture and saving run on a worker thread. This keeps the UI thread free to draw the
         // spinner while it works.
         Runnable saveImageRunnable = new Runnable() {
@@ -184,7 +188,7 @@ public class ImageFrameActivity extends AppCompatActivity {
             public void run() {
 
                 Answers.getInstance().logCustom(new CustomEvent("Photo Frame Selected")
-                        .putCustomAttribute("FrameURL", notUsingFrame ? "None" : filterUrls[currentFilterIndex]));
+                        .putCustomAttribute("FrameURL", frameUrl));
 
                 String userPhotoUri = captureUserImage();
 
@@ -283,6 +287,7 @@ public class ImageFrameActivity extends AppCompatActivity {
                 .apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                filterProgress.setVisibility(View.INVISIBLE);
                 return false;
             }
 
@@ -332,6 +337,7 @@ public class ImageFrameActivity extends AppCompatActivity {
                 .apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                filterProgress.setVisibility(View.INVISIBLE);
                 return false;
             }
 

@@ -56,7 +56,7 @@ public class GoogleFitHelper
 
     /**
      * Acts only when connected. The client disconnects only after the account-clearing reconnect
-     * reports back.
+     * reports back; then the step alarm, which that reconnect may have set again, is cancelled.
      */
     public void unRegister() {
         if(mApiClient.isConnected()){
@@ -66,6 +66,7 @@ public class GoogleFitHelper
                 @Override
                 public void onResult(@NonNull Status status) {
                     mApiClient.disconnect();
+                    stopRecurringStepService();
                 }
             });
         }
@@ -139,9 +140,12 @@ public class GoogleFitHelper
                                 Log.d(TAG, "Successfully subscribed!");
                             }
                             // The alarm's first run is one interval away, so the one-off start
-                            // sends steps right away.
-                            startRecurringStepService();
-                            fireOneOffStepService();
+                            // sends steps right away. Without a start date in the settings there
+                            // is nothing to count from, and no steps are sent.
+                            if (mStepCountStartDate != null) {
+                                startRecurringStepService();
+                                fireOneOffStepService();
+                            }
 
                         } else {
                             Log.e(TAG, "There was an issue subscribing: " + status);
@@ -202,18 +206,20 @@ public class GoogleFitHelper
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed: Connected Failed");
 
-        // Starts only one resolution at a time. onAuthResult clears the flag.
+        // Starts only one resolution at a time. onAuthResult clears the flag; an error without a
+        // resolution, or one that cannot be started, leaves it clear.
         if (!authInProgress) {
             Log.d(TAG, "onConnectionFailed: fsadfsdafsafsf");
             Log.d(TAG, "onConnectionFailed: " + connectionResult.getErrorCode());
 
             try {
-                authInProgress = true;
+                authInProgress = connectionResult.hasResolution();
                 // The result comes back to the activity's onActivityResult with request code 10.
                 // It must be passed to onAuthResult to reconnect.
                 connectionResult.startResolutionForResult(mActivity, 10);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
+                authInProgress = false;
             }
         } else {
             Log.e("GoogleFit", "authInProgress");

@@ -110,6 +110,9 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
     @Override
     public void onDestroy() {
         Log.d(TAG, "Step Service Destroyed");
+        if (mApiClient != null) {
+            mApiClient.disconnect();
+        }
         Answers.getInstance().logCustom(new CustomEvent("Step Service Destroyed")
                 .putCustomAttribute("UserId", mUserId != null ? mUserId : "UNK"));
         super.onDestroy();
@@ -149,6 +152,10 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
      * already have been granted through GoogleFitHelper.
      */
     private void registerFitApiClient() {
+            // A client of an earlier start is let go before it is replaced.
+            if (mApiClient != null) {
+                mApiClient.disconnect();
+            }
             mApiClient = new GoogleApiClient.Builder(this)
                     .addApi(Fitness.HISTORY_API)
                     .addApi(Fitness.RECORDING_API)
@@ -249,12 +256,14 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
                 .enqueue(new Callback<ApiGenericResponse>() {
                     @Override
                     public void onResponse(Call<ApiGenericResponse> call, Response<ApiGenericResponse> response) {
-                        Log.e(TAG, "Successfully sent user steps: " + String.valueOf(totalSteps));
-
-                        // Stored only after a reply arrives. Retrofit calls onResponse for any
-                        // HTTP reply, error statuses included.
-                        sharedPrefs.edit().putLong("PREF_LAST_STEP_COUNT", totalSteps).apply();
-                        StepService.this.stopSelf();
+                        // Retrofit calls onResponse for any HTTP reply. An error status is
+                        // handled like a failure: the count is not stored and the service is not
+                        // stopped, so the next start sends it again.
+                        if (response.isSuccessful()) {
+                            Log.e(TAG, "Successfully sent user steps: " + String.valueOf(totalSteps));
+                            sharedPrefs.edit().putLong("PREF_LAST_STEP_COUNT", totalSteps).apply();
+                            StepService.this.stopSelf();
+                        }
                     }
 
                     @Override
