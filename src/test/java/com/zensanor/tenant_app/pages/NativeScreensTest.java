@@ -280,6 +280,34 @@ public class NativeScreensTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivLocation).getVisibility());
     }
 
+    /** Each native screen, shown again with Back after a web page, fills the lists of its new view. */
+    @Test
+    public void screensShownAgain() {
+        for (String title : Arrays.asList("Agenda", "Speakers", "Attendees", "General Info")) {
+            Fragment screen = open(title);
+            open("Social Wall");
+            app.onBackPressed();
+            settle();
+            assertTrue(screen.isVisible());
+            View view = screen.getView();
+            switch (title) {
+                case "Agenda":
+                    assertEquals("Tue|9|Wed|10|Thu|11", text(view.findViewById(R.id.rvDates)));
+                    assertEquals(3, titles(view.findViewById(R.id.rvAgenda)).size());
+                    break;
+                case "Speakers":
+                    assertEquals(5, names(view.findViewById(R.id.filtered_list), R.id.tvName).size());
+                    break;
+                case "Attendees":
+                    assertEquals("\u221e|A|B|C|D|E|F", text(view.findViewById(R.id.rvAlpha)));
+                    assertEquals(6, names(view.findViewById(R.id.rvAttendees), R.id.tvName).size());
+                    break;
+                default:
+                    assertEquals(4, names(view.findViewById(R.id.rvGeneralInfo), R.id.tvTitle).size());
+            }
+        }
+    }
+
     /** The attendee search: any filled field may match, case and spaces aside; each once, in list order; hidden ones never. */
     @Test
     public void attendeeSearchRules() {

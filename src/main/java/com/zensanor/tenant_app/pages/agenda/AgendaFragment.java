@@ -215,9 +215,10 @@ public class AgendaFragment extends Fragment implements
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Only the first call builds the adapter and its seven-column grid. Later
-					// calls just refresh the existing adapter and do not hand it the new dates.
-					if (mDayAdapter == null) {
+					// Only the first call for a view builds the adapter and its seven-column
+					// grid; a view made anew (the screen shown again) has none yet. Later calls
+					// just refresh the existing adapter and do not hand it the new dates.
+					if (mDayAdapter == null || rvDates.getAdapter() == null) {
 						mDayAdapter = new DayAdapter(mContext, dates, AgendaFragment.this);
 						rvDates.setLayoutManager(new GridLayoutManager(mContext, 7));
 						rvDates.setAdapter(mDayAdapter);

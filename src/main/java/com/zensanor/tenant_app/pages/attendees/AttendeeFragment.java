@@ -192,9 +192,10 @@ public class AttendeeFragment extends Fragment implements AttendeeView, NameAdap
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Adapter, layout manager and divider are set up once. Later lists go through
+                    // Adapter, layout manager and divider are set up once per view; a view made
+                    // anew (the screen shown again) has none yet. Later lists go through
                     // updateList, so the divider is never added twice.
-                    if (mAttendeeAdapter == null) {
+                    if (rvAttendees.getAdapter() == null) {
                         mAttendeeAdapter = new AttendeeAdapter(mContext, mAttendeePresenter.getBaseURL(), activeAttendees, AttendeeFragment.this);
                         rvAttendees.setAdapter(mAttendeeAdapter);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -205,7 +206,7 @@ public class AttendeeFragment extends Fragment implements AttendeeView, NameAdap
                         mAttendeeAdapter.updateList(activeAttendees);
                     }
 
-                    if (mNameAdapter == null) {
+                    if (rvChars.getAdapter() == null) {
                         mNameAdapter = new NameAdapter(mContext, mChars, AttendeeFragment.this);
                         rvChars.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                         rvChars.setAdapter(mNameAdapter);

@@ -139,10 +139,11 @@ public class GeneralInfoFragment extends Fragment implements GeneralInfoView,
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The first delivery creates the adapter, divider and layout manager. Later
+                    // The first delivery to a view creates the adapter, divider and layout
+                    // manager; a view made anew (the screen shown again) has none yet. Later
                     // deliveries, such as cache then network, only swap the list, so only one
                     // divider is added.
-                    if (mGeneralInfoAdapter == null) {
+                    if (rvGeneralInfo.getAdapter() == null) {
                         mGeneralInfoAdapter =
                                 new GeneralInfoAdapter(mContext, mGeneralInfoPresenter.getBaseURL(),
                                 mGeneralInfo, GeneralInfoFragment.this);

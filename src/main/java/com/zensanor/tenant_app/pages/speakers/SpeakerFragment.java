@@ -196,9 +196,10 @@ public class SpeakerFragment extends Fragment implements SpeakerView, SpeakerAda
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The first delivery attaches the adapter, divider and layout manager. Later
+                    // The first delivery to a view attaches the adapter, divider and layout
+                    // manager; a view made anew (the screen shown again) has none yet. Later
                     // deliveries only swap the list, so the divider is never added twice.
-                    if (mSpeakerAdapter == null) {
+                    if (rvSpeakers.getAdapter() == null) {
                         mSpeakerAdapter = new SpeakerAdapter(mContext, mSpeakerPresenter.getBaseURL(), mSpeakerPresenter.keyContactsEnabled(),
                                 speakerDisplayType, tempKeySpeakers, SpeakerFragment.this);
                         rvSpeakers.setAdapter(mSpeakerAdapter);
