@@ -1,5 +1,6 @@
 package com.zensanor.tenant_app.pages;
 
+import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -31,6 +32,7 @@ import com.zensanor.tenant_app.AppActivity;
 import com.zensanor.model.fusion_config.nodes.SessionConfig.nodes.Session;
 import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
 import com.zensanor.tenant_app.pages.agenda.adapters.AgendaAdapter;
+import com.zensanor.tenant_app.pages.agenda.adapters.CategoryAdapter;
 import com.zensanor.tenant_app.pages.attendees.AttendeeFragment;
 import com.zensanor.tenant_app.pages.generalInfo.GeneralInfoFragment;
 import com.zensanor.tenant_app.pages.speakers.SpeakerFragment;
@@ -48,6 +50,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import stubs.server.TenantApiServer;
 
@@ -280,6 +284,41 @@ public class NativeScreensTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivLocation).getVisibility());
     }
 
+    /** AgendaFilterFragment: the choices made stay when the screen turns off and on before Filter is tapped.
+     *  CategoryAdapter: a row bound to another parent category shows none of the first one's labels, and its own again. */
+    @Test
+    public void agendaFilterDialogRules() {
+        AgendaFragment agenda = open("Agenda");
+        View filter = showFilter(agenda);
+        select(filter.findViewById(R.id.spnDates), "Wednesday, June 10, 2026");
+        for (View tag : children(filter.findViewById(R.id.rvTags))) {
+            if (text(tag).equals("Hands-on")) {
+                tag.performClick();
+            }
+        }
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(app);
+        screen.callActivityOnStop(app);
+        screen.callActivityOnRestart(app);
+        screen.callActivityOnStart(app);
+        screen.callActivityOnResume(app);
+        AppFlow.idle();
+        filter.findViewById(R.id.btnFilter).performClick();
+        AppFlow.idle();
+        assertEquals(Collections.singletonList("Serverless Lab"), titles(agenda.getView().findViewById(R.id.rvAgenda)));
+
+        RecyclerView parents = showFilter(agenda).findViewById(R.id.rvCategories);
+        CategoryAdapter adapter = (CategoryAdapter) parents.getAdapter();
+        RecyclerView.ViewHolder row = parents.getChildViewHolder(parents.getChildAt(0));
+        select(row.itemView.findViewById(R.id.spnCategory), "Cloud");
+        View labels = row.itemView.findViewById(R.id.flTags);
+        assertEquals("Cloud", text(labels));
+        adapter.bindViewHolder((CategoryAdapter.MyViewHolder) row, 1);
+        assertEquals("", text(labels));
+        adapter.bindViewHolder((CategoryAdapter.MyViewHolder) row, 0);
+        assertEquals("Cloud", text(labels));
+    }
+
     /** Each native screen, shown again with Back after a web page, fills the lists of its new view. */
     @Test
     public void screensShownAgain() {
@@ -386,6 +425,14 @@ public class NativeScreensTest {
         // The agenda is fetched again after the server's answer and the row is drawn anew.
         assertTrue(AppFlow.waitFor(() -> ((ImageView) sessions.getChildAt(row).findViewById(R.id.ivFavorite)).getDrawable() != tapped, 10000));
         assertEquals(expected, heart(sessions, row));
+    }
+
+    private static List<View> children(ViewGroup group) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(group.getChildAt(i));
+        }
+        return out;
     }
 
     private static ColorFilter heart(RecyclerView list, int row) {

@@ -63,27 +63,38 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         SpinnerAdapter<String> spinnerArrayAdapter = new SpinnerAdapter<>
                 (mContext, R.layout.category_spinner, categoryList);
         holder.spnCategory.setAdapter(spinnerArrayAdapter);
+        final View.OnClickListener removeLabel = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping a label removes it and drops the filter whose name matches the
+                // label text.
+                holder.flTags.removeView(v);
+                String labelName = ((TextView) v).getText().toString();
+                mListener.removeCategoryFilter(labelName);
+            }
+        };
+        // Rows are recycled, so the labels are rebuilt from the active filters of this row's
+        // categories.
+        holder.flTags.removeAllViews();
+        for (Category c : mData.get(position).getCategories()) {
+            if (mListener.categoryAlreadyActive(c.getCategoryName())) {
+                AppCompatTextView tvLabel = buildLabel(c.getCategoryName(), Color.GRAY);
+                tvLabel.setOnClickListener(removeLabel);
+                holder.flTags.addView(tvLabel);
+            }
+        }
         // A Spinner also reports its initial selection after setAdapter. That selection is the
         // prompt at position 0, so the check below makes it a no-op.
         holder.spnCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long l) {
-                if (holder.spnCategory.getItemAtPosition(pos).toString().contains("Select"))
+                if (pos == 0)
                     return;
 
                 String category = holder.spnCategory.getSelectedItem().toString();
 
                 AppCompatTextView tvLabel = buildLabel(category, Color.GRAY);
-                tvLabel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Tapping a label removes it and drops the filter whose name matches the
-                        // label text.
-                        holder.flTags.removeView(v);
-                        String labelName = ((TextView) v).getText().toString();
-                        mListener.removeCategoryFilter(labelName);
-                    }
-                });
+                tvLabel.setOnClickListener(removeLabel);
                 // The listener decides whether the filter is already active, which keeps a label
                 // from being added twice.
                 if (!mListener.categoryAlreadyActive(category)) {

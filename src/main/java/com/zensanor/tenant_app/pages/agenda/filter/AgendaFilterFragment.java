@@ -109,7 +109,7 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
         if(showDateFilter && activeDateFilter != null)
             mListener.applyDateFilter(activeDateFilter);
         if(showTagFilter && activeTagFilters.size() > 0){
-            // The listener gets the same list object that onPause later clears.
+            // The listener gets the same list object that onDestroyView later clears.
             mListener.applyTagFilter(activeTagFilters);
         }
         if(showCategoryFilter && activeCategoryFilters.size() > 0){
@@ -252,13 +252,14 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
     }
 
     @Override
-    public void onPause() {
-        // Tag, category and date choices are dropped whenever the dialog pauses. activeTrackFilter
-        // is not reset here; it follows the track spinner.
+    public void onDestroyView() {
+        // Tag, category and date choices are dropped with the views that show them, so a dialog
+        // shown again starts unselected, while a pause (the screen turning off) keeps them.
+        // activeTrackFilter is not reset here; it follows the track spinner.
         activeTagFilters.clear();
         activeCategoryFilters.clear();
         activeDateFilter = null;
-        super.onPause();
+        super.onDestroyView();
     }
 
     /**
