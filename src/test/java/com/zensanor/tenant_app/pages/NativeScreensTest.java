@@ -269,12 +269,14 @@ public class NativeScreensTest {
     }
 
     /** AgendaAdapter on a recycled row: a session without a track hides the location row, the next one shows it again;
-     *  without an end time only the start shows. */
+     *  without an end time only the start shows; the time header shows on the first row of its time however often
+     *  that row is bound (scrolling back up), and on no other. */
     @Test
     public void agendaRowRules() {
         ArrayList<Session> two = new ArrayList<>();
         two.add(new Gson().fromJson("{title: 'Break', track: '', followed: '', start_time: 'June 09, 2026 10:00:00', end_time: ''}", Session.class));
         two.add(new Gson().fromJson("{title: 'Talk', track: 'Main Stage', followed: '1', start_time: 'June 09, 2026 11:00:00', end_time: 'June 09, 2026 12:00:00'}", Session.class));
+        two.add(new Gson().fromJson("{title: 'Panel', track: '', followed: '', start_time: 'June 09, 2026 11:00:00', end_time: ''}", Session.class));
         AgendaAdapter adapter = new AgendaAdapter(app, two, null);
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
         adapter.bindViewHolder((AgendaAdapter.MyViewHolder) row, 0);
@@ -282,6 +284,10 @@ public class NativeScreensTest {
         adapter.bindViewHolder((AgendaAdapter.MyViewHolder) row, 1);
         assertEquals("11:00 AM|Talk|11:00 AM - 12:00 PM|Main Stage", text(row.itemView));
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivLocation).getVisibility());
+        adapter.bindViewHolder((AgendaAdapter.MyViewHolder) row, 2);
+        assertEquals("Panel|11:00 AM", text(row.itemView));
+        adapter.bindViewHolder((AgendaAdapter.MyViewHolder) row, 0);
+        assertEquals("10:00 AM|Break|10:00 AM", text(row.itemView));
     }
 
     /** AgendaFilterFragment: the choices made stay when the screen turns off and on before Filter is tapped.

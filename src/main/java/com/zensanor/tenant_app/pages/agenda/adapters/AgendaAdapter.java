@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shows one row per session in list order. A time header appears only on the first row bound for
- * each distinct start time.
+ * Shows one row per session in list order. A time header appears only on the first row of each
+ * distinct start time.
  */
 public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHolder> {
 
@@ -42,8 +42,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
     private final ArrayList<Session> mData;
     private final OnSessionTappedListener mListener;
     /**
-     * Start times whose header has not yet been shown. Binding a row removes its start time, so
-     * each header shows at most once until resetHeaders refills this list.
+     * The list's distinct start times in first-seen order; resetHeaders refills it from the
+     * current list.
      */
     private ArrayList<String> timeHeaders = new ArrayList<>();
 
@@ -57,8 +57,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
     }
 
     /**
-     * Rebuilds the pending headers from the current list, one entry per distinct start time, in
-     * first-seen order. An empty list leaves no headers to show.
+     * Rebuilds the header times from the current list, one entry per distinct start time, in
+     * first-seen order. An empty list leaves none.
      */
     public void resetHeaders() {
         timeHeaders.clear();
@@ -154,14 +154,15 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
 
         }
 
-        // Only the first row bound with this start time shows the header, and removing the entry
-        // hides it on later rows with the same time. The header shows the formatted time, not the
-        // raw start string.
-        if (timeHeaders.contains(mData.get(position).getStartTime()))
+        // Only the first row in the list with this start time shows the header, however often
+        // rows are bound again on scrolling. The header shows the formatted time, not the raw
+        // start string.
+        int first = 0;
+        while (!mData.get(first).getStartTime().equals(mData.get(position).getStartTime())) first++;
+        if (first == position)
         {
             holder.tvHeader.setText(startStr);
             holder.tvHeader.setVisibility(View.VISIBLE);
-            timeHeaders.remove(mData.get(position).getStartTime());
 
         }
         else {
@@ -235,8 +236,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
     }
 
     /**
-     * Keeps a reference to the caller's list rather than a copy. Fills the pending headers the
-     * same way as resetHeaders.
+     * Keeps a reference to the caller's list rather than a copy. Fills the header times the same
+     * way as resetHeaders.
      */
     public AgendaAdapter(Context mContext, ArrayList<Session> mData, OnSessionTappedListener mListener) {
         this.mContext = mContext;
