@@ -28,13 +28,17 @@ import com.zensanor.AppFlow;
 import com.zensanor.Constants;
 import com.zensanor.R;
 import com.zensanor.model.fusion_config.nodes.ApiConfig;
+import com.zensanor.model.fusion_config.nodes.AttendeeConfig;
+import com.zensanor.model.fusion_config.nodes.SpeakerConfig;
 import com.zensanor.tenant_app.AppActivity;
 import com.zensanor.model.fusion_config.nodes.SessionConfig.nodes.Session;
 import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
 import com.zensanor.tenant_app.pages.agenda.adapters.AgendaAdapter;
 import com.zensanor.tenant_app.pages.agenda.adapters.CategoryAdapter;
 import com.zensanor.tenant_app.pages.attendees.AttendeeFragment;
+import com.zensanor.tenant_app.pages.attendees.adapters.AttendeeAdapter;
 import com.zensanor.tenant_app.pages.generalInfo.GeneralInfoFragment;
+import com.zensanor.tenant_app.pages.speakers.SpeakerAdapter;
 import com.zensanor.tenant_app.pages.speakers.SpeakerFragment;
 
 import org.junit.Before;
@@ -59,6 +63,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,6 +330,20 @@ public class NativeScreensTest {
         assertEquals("Cloud", text(labels));
     }
 
+    /** AttendeeAdapter and SpeakerAdapter: a photo still loading for a row's earlier person does not land on the
+     *  person without a photo that the recycled row shows next. */
+    @Test
+    public void photoRowRules() {
+        ArrayList<AttendeeConfig> people = new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{first_name: 'Ben', last_name: 'Baker', photo: 'ben.png'}", AttendeeConfig.class),
+                new Gson().fromJson("{first_name: 'Carla', last_name: 'Chen', photo: ''}", AttendeeConfig.class)));
+        assertPhotoStaysAway(new AttendeeAdapter(app, TenantApiServer.getBaseUrl(), people, null));
+        ArrayList<SpeakerConfig> speakers = new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{firstname: 'Grace', lastname: 'Hopper', photo: 'grace.png', company: '', jobTitle: '', bio: ''}", SpeakerConfig.class),
+                new Gson().fromJson("{firstname: 'Omar', lastname: 'Nasser', photo: '', company: '', jobTitle: '', bio: ''}", SpeakerConfig.class)));
+        assertPhotoStaysAway(new SpeakerAdapter(app, TenantApiServer.getBaseUrl(), false, Constants.SpeakerDisplayType.LAYOUT_2, speakers, null));
+    }
+
     /** Each native screen, shown again with Back after a web page, fills the lists of its new view. */
     @Test
     public void screensShownAgain() {
@@ -431,6 +450,20 @@ public class NativeScreensTest {
         // The agenda is fetched again after the server's answer and the row is drawn anew.
         assertTrue(AppFlow.waitFor(() -> ((ImageView) sessions.getChildAt(row).findViewById(R.id.ivFavorite)).getDrawable() != tapped, 10000));
         assertEquals(expected, heart(sessions, row));
+    }
+
+    /** Binds a row to person 0 (a photo) and at once to person 1 (none), while another row loads the same photo. */
+    private <VH extends RecyclerView.ViewHolder> void assertPhotoStaysAway(RecyclerView.Adapter<VH> adapter) {
+        VH recycled = adapter.createViewHolder(new FrameLayout(app), 0);
+        VH loading = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(loading, 0);
+        adapter.bindViewHolder(recycled, 1);
+        Drawable initials = recycled.itemView.findViewById(R.id.ivSpeaker).getBackground();
+        Drawable before = loading.itemView.findViewById(R.id.ivSpeaker).getBackground();
+        assertTrue("the photo arrives", AppFlow.waitFor(() -> loading.itemView.findViewById(R.id.ivSpeaker).getBackground() != before, 10000));
+        AppFlow.idle();
+        assertSame(initials, recycled.itemView.findViewById(R.id.ivSpeaker).getBackground());
     }
 
     private static List<View> children(ViewGroup group) {

@@ -133,7 +133,9 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.MyViewHo
         String initials = CommonUtils.getInitials(fullName);
         final TextDrawable initialsDrawable = TextDrawable.builder().beginConfig().textColor(Color.parseColor("#bcbdbc")).withBorder(2).endConfig().buildRect(initials, Color.parseColor("#aaaaaa"));
 
-        // Images
+        // Images. A photo still loading for the speaker this row showed before is cancelled, so
+        // it cannot land on this one.
+        Glide.with(mContext).clear(holder.photoLoad);
         if (speaker.getPhotoName().equals("")) {
             holder.ivSpeaker.setBackground(initialsDrawable);
         } else {
@@ -141,7 +143,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.MyViewHo
             // The photo name is appended to the base URL, so "a.jpg" loads
             // <baseUrl>/_uploads/profiles/a.jpg. The result goes into the background, the same
             // slot the placeholder uses.
-            Glide.with(mContext).load(mBaseUrl + "/_uploads/profiles/" + speaker.getPhotoName()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
+            holder.photoLoad = Glide.with(mContext).load(mBaseUrl + "/_uploads/profiles/" + speaker.getPhotoName()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     holder.ivSpeaker.setBackground(resource);
@@ -266,6 +268,8 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.MyViewHo
         @BindView(R.id.tvPosition) TextView tvPosition;
         @BindView(R.id.tvPhone) TextView tvPhone;
         @BindView(R.id.ivDetail) ImageView ivDetail;
+        /** The photo load last started for this row, or null. */
+        SimpleTarget<Drawable> photoLoad;
 
         MyViewHolder(View view) {
             super(view);

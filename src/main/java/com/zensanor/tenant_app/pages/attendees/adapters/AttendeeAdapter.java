@@ -82,6 +82,9 @@ public class AttendeeAdapter extends RecyclerView.Adapter<AttendeeAdapter.MyView
                 .endConfig()
                 .buildRect(initials, Color.parseColor("#aaaaaa"));
 
+        // A photo still loading for the attendee this row showed before is cancelled, so it
+        // cannot land on this one.
+        Glide.with(mContext).clear(holder.photoLoad);
         // Only an exact empty string counts as having no photo. Any other value is treated as a
         // file name under mBaseUrl + "/_uploads/profiles/".
         if (attendee.getPhoto().equals("")) {
@@ -93,7 +96,7 @@ public class AttendeeAdapter extends RecyclerView.Adapter<AttendeeAdapter.MyView
 
             // The result is set as the background of the holder captured in this bind, the same
             // property the initials tile uses. A failed load falls back to that tile.
-            Glide.with(mContext)
+            holder.photoLoad = Glide.with(mContext)
                     .load(mBaseUrl + "/_uploads/profiles/" + attendee.getPhoto())
                     .apply(options)
                     .into(new SimpleTarget<Drawable>() {
@@ -141,6 +144,8 @@ public class AttendeeAdapter extends RecyclerView.Adapter<AttendeeAdapter.MyView
         TextView tvName;
         @BindView(R.id.ivDetail)
         ImageView ivDetail;
+        /** The photo load last started for this row, or null. */
+        SimpleTarget<Drawable> photoLoad;
 
         MyViewHolder(View view) {
             super(view);
