@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -218,8 +220,8 @@ public class NativeScreensTest {
         assertTrue(info.isDetailShowing());
         View page = app.getSupportFragmentManager().findFragmentByTag("GENERAL_DETAIL").getView();
         assertEquals("Venue and Directions", text(page.findViewById(R.id.tvTitle)));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.wvDetails)).getLastLoadData().data
-                .startsWith("<h2>Harbour Conference Centre</h2>"));
+        assertTrue(new String(Base64.decode(shadowOf((WebView) page.findViewById(R.id.wvDetails)).getLastLoadData().data,
+                Base64.DEFAULT), StandardCharsets.UTF_8).startsWith("<h2>Harbour Conference Centre</h2>"));
         ImageView photo = page.findViewById(R.id.ivPhoto);
         assertTrue("the header photo shows", AppFlow.waitFor(() -> photo.getDrawable() != null, 10000));
         page.findViewById(R.id.ivBack).performClick();

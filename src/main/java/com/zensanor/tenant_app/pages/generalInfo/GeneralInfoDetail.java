@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.google.gson.Gson;
 import com.zensanor.R;
 import com.zensanor.model.fusion_config.FusionModel;
 import com.zensanor.model.fusion_config.nodes.GeneralInfoConfig;
+
+import java.nio.charset.Charset;
 
 /**
  * Shows one entry's title, HTML content and optional header photo. Back is handed to the fragment
@@ -104,9 +107,10 @@ public class GeneralInfoDetail extends Fragment {
             mGeneralInfo = (GeneralInfoConfig) args.getSerializable(EXTRA_INFO_CONFIG);
             tvTitle.setText(mGeneralInfo.getTitle());
             wvDetails.getSettings().setJavaScriptEnabled(true);
-            // Content is treated as UTF-8 HTML with JavaScript enabled.
-            wvDetails.loadData(mGeneralInfo.getContent(),
-                    "text/html; charset=utf-8", "UTF-8");
+            // Content is treated as UTF-8 HTML with JavaScript enabled. It is passed base64-encoded,
+            // as loadData reads any other data as URL-encoded, where "#" and "%" cut or garble it.
+            wvDetails.loadData(Base64.encodeToString(mGeneralInfo.getContent().getBytes(Charset.forName("UTF-8")),
+                    Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
 
             // The photo is hidden when there is no file name or no connection. Otherwise it loads
             // from the base URL plus "/_uploads/headers/", so base B and photo "a.jpg" give B +
