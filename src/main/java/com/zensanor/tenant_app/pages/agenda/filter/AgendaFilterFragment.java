@@ -287,7 +287,7 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
 
         Drawable background = ContextCompat.getDrawable(mContext, R.drawable.category_rounded_corner);
         background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        label.setBackground(ContextCompat.getDrawable(mContext, R.drawable.category_rounded_corner));
+        label.setBackground(background);
 
         return label;
     }
