@@ -86,9 +86,10 @@ public class GeneralInfoAdapter extends RecyclerView.Adapter<GeneralInfoAdapter.
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
-        // The placeholder is recognised only by this exact title text, and this branch sets no
-        // click listener.
+        // The placeholder is recognised only by this exact title text, and this branch clears the
+        // click listener a recycled row may still carry.
         if (mData.get(position).getTitle().equals("Nothing Added Yet")) {
+            holder.itemView.setOnClickListener(null);
             holder.ivDetail.setVisibility(View.GONE);
             holder.tvTitle.setText(mData.get(position).getTitle());
             holder.tvSubTitle.setText("Please check back later...");
@@ -99,6 +100,7 @@ public class GeneralInfoAdapter extends RecyclerView.Adapter<GeneralInfoAdapter.
             IconDrawable drawable = new IconDrawable(mContext, "fa-chevron-right");
             drawable.setColorFilter(new PorterDuffColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP));
             holder.ivDetail.setImageDrawable(drawable);
+            holder.ivDetail.setVisibility(View.VISIBLE);
             holder.tvTitle.setText(infoConfig.getTitle());
             holder.tvSubTitle.setText("Click to Learn More...");
             // Captures this row's config, so a tap reports the entry bound at this position.

@@ -191,7 +191,10 @@ public class GeneralInfoFragment extends Fragment implements GeneralInfoView,
                 new LinearLayoutManager(mContext);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext,
                 mLayoutManager.getOrientation());
-        rvGeneralInfo.addItemDecoration(dividerItemDecoration);
+        // Entries shown before may have added the divider already.
+        if (rvGeneralInfo.getItemDecorationCount() == 0) {
+            rvGeneralInfo.addItemDecoration(dividerItemDecoration);
+        }
         rvGeneralInfo.setLayoutManager(mLayoutManager);
     }
 
