@@ -425,7 +425,8 @@ public class AgendaInteractor implements AgendaPresenter {
     private void fetchAgenda() {
 
         // The refresh chain runs sessions, then tracks, then categories, then filterSessions. Each
-        // request starts only after the previous one succeeded.
+        // request starts only after the previous one succeeded; once the sessions are stored, a
+        // failed tracks or categories request still ends in filterSessions.
         APIClient.getInstance(mFusionModel.getApiURL()).getAPIService()
                 .getSessions(mFusionModel.getUserConfig().getUserId()).enqueue(new Callback<ApiSessionsResponse>() {
             @Override
@@ -466,6 +467,9 @@ public class AgendaInteractor implements AgendaPresenter {
                             mFusionModel.getSessionConfig().setTracks(tracks);
                             mFusionModel.persist(mContext);
                             fetchCategoryList(apiUrl);
+                        } else {
+                            // The refreshed sessions are shown even without tracks.
+                            filterSessions(mFusionModel.getSessionConfig().getSessions());
                         }
 
                     }
@@ -473,6 +477,7 @@ public class AgendaInteractor implements AgendaPresenter {
                     @Override
                     public void onFailure(Call<ApiTracksResponse> call, Throwable t) {
                         t.printStackTrace();
+                        filterSessions(mFusionModel.getSessionConfig().getSessions());
                     }
                 });
 
@@ -493,14 +498,15 @@ public class AgendaInteractor implements AgendaPresenter {
                             mFusionModel.persist(mContext);
                         }
 
-                        // Redisplays the sessions even when this response is unsuccessful. A
-                        // transport failure in onFailure skips the redisplay.
+                        // Redisplays the sessions even when this response is unsuccessful, as
+                        // onFailure does after a transport failure.
                         filterSessions(mFusionModel.getSessionConfig().getSessions());
                     }
 
                     @Override
                     public void onFailure(Call<ApiCategoriesResponse> call, Throwable t) {
                         t.printStackTrace();
+                        filterSessions(mFusionModel.getSessionConfig().getSessions());
                     }
                 });
 
