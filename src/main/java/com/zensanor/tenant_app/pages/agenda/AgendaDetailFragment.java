@@ -1,5 +1,6 @@
 package com.zensanor.tenant_app.pages.agenda;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -129,13 +130,18 @@ public class AgendaDetailFragment extends Fragment implements AppJSInterface.JSL
     @Override
     public void onLegacySite() {
         // Bridge callbacks can arrive off the UI thread, so the toolbar change is posted to it.
-        // 64dp is converted to pixels, e.g. 128 px at density 2.0.
-        this.getActivity().runOnUiThread(new Runnable() {
+        // 64dp is converted to pixels, e.g. 128 px at density 2.0. A callback that arrives after
+        // the fragment left its activity is dropped.
+        final Activity activity = this.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toolbar tb = (Toolbar) ((AppCompatActivity)getActivity()).findViewById(R.id.toolbar);
+                Toolbar tb = (Toolbar) ((AppCompatActivity)activity).findViewById(R.id.toolbar);
                 ViewGroup.LayoutParams params = tb.getLayoutParams();
-                params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
+                params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());
                 tb.setLayoutParams(params);
             }
         });

@@ -1,5 +1,6 @@
 package com.zensanor.tenant_app.pages.attendees;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -136,17 +137,22 @@ public class AttendeeDetailFragment extends Fragment implements AppJSInterface.J
 
     @Override
     public void onLegacySite() {
-        // Posted to the UI thread because the toolbar's layout can only be changed there.
-        getActivity().runOnUiThread(new Runnable() {
+        // Posted to the UI thread because the toolbar's layout can only be changed there. A
+        // callback that arrives after the fragment left its activity is dropped.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int px = 64;
 
-                Toolbar toolbar = ((AppCompatActivity) getActivity()).findViewById(R.id.toolbar);
+                Toolbar toolbar = ((AppCompatActivity) activity).findViewById(R.id.toolbar);
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 // Converts 64 dp to pixels for the current screen, e.g. 128 px at a density of
                 // 2.0.
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics());
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, activity.getResources().getDisplayMetrics());
                 toolbar.setLayoutParams(layoutParams);
             }
         });
