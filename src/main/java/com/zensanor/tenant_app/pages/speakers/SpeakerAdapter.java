@@ -106,7 +106,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.MyViewHo
 
         // Rows are recycled, so each field sets its visibility both ways. Without the VISIBLE
         // branch, a view hidden for an earlier speaker would stay hidden.
-        if (fullName.equals("")) {
+        if (fullName.trim().equals("")) {
             holder.tvName.setVisibility(View.GONE);
         } else {
             holder.tvName.setVisibility(View.VISIBLE);

@@ -53,8 +53,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         //get list of categories
         String[] categoryList;
         List<String> categories = new ArrayList<>();
-        // The first spinner entry is a prompt, e.g. "Select a Track". Any entry whose text
-        // contains "Select" is treated as the prompt and ignored.
+        // The first spinner entry is a prompt, e.g. "Select a Track". Picking it (position 0) is
+        // ignored.
         categories.add("Select a " + mData.get(position).getCategoryName());
         for(Category c: mData.get(position).getCategories()) {
             categories.add(c.getCategoryName());
