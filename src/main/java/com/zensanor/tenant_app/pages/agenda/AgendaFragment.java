@@ -260,9 +260,9 @@ public class AgendaFragment extends Fragment implements
 						rvAgenda.addItemDecoration(dividerItemDecoration);
 						rvAgenda.setLayoutManager(layoutManager);
 
-						// Collects distinct start dates in session order. Date equality compares
-						// exact milliseconds, so sessions at 9:00 and 9:00 give one entry, while
-						// 9:00 and 10:00 on the same day give two.
+						// Collects distinct start dates in session order. getStartDate is the
+						// day's local midnight, so sessions at 9:00 and 10:00 on the same day give
+						// one entry.
 						ArrayList<Date> dates = new ArrayList<Date>();
 						for (Session session : sessions) {
 							if (!dates.contains(session.getStartDate())) {
