@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.crashlytics.android.Crashlytics;
 import com.joanzapata.iconify.IconDrawable;
@@ -108,17 +108,17 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The icon is tinted with the same colour as the title text.
             iconDrawable.setColorFilter(new PorterDuffColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP));
-            // A load still pending for the item this row showed before is dropped.
-            Glide.with(mContext).clear(drawerViewHolder.ivIcon);
+            // An icon still loading for the item this row showed before is cancelled, so it cannot
+            // land on this one.
+            Glide.with(mContext).clear(drawerViewHolder.iconLoad);
             drawerViewHolder.ivIcon.setImageDrawable(iconDrawable);
             // An empty icon string keeps the font icon. Otherwise the font icon shows until the
-            // remote image loads and replaces it; the load belongs to the icon view, so binding
-            // the row again replaces it.
+            // remote image loads and replaces it.
             if (!eventList.get(position).getIcon().equals("")) {
                 RequestOptions requestOptions = new RequestOptions().centerInside()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                Glide.with(mContext).load(eventList.get(position).getIcon())
-                        .apply(requestOptions).into(new ViewTarget<ImageView, Drawable>(drawerViewHolder.ivIcon) {
+                drawerViewHolder.iconLoad = Glide.with(mContext).load(eventList.get(position).getIcon())
+                        .apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         drawerViewHolder.ivIcon.setImageDrawable(resource);
@@ -143,6 +143,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(R.id.ivIcon) ImageView ivIcon;
         @BindView(R.id.tvTitle) TextView tvTitle;
         @BindView(R.id.item_view) View itemView;
+        /** The icon load last started for this row, or null. */
+        SimpleTarget<Drawable> iconLoad;
 
         DrawerViewHolder(View view){
             super(view);

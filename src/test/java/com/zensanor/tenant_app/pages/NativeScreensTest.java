@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -87,6 +88,19 @@ public class NativeScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS);
         app = AppFlow.openMainScreen("ben@example.com", "2345");
         ben = TenantApiServer.getUserId("ben@example.com");
+    }
+
+    /** J17 on a device in another language: the API's English month names still give the day its sessions. */
+    @Test
+    public void agendaInAnotherLanguage() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AgendaFragment agenda = open("Agenda");
+            assertEquals(Arrays.asList("Opening Keynote", "Building Offline-First Apps", "Welcome Reception"),
+                    titles(agenda.getView().findViewById(R.id.rvAgenda)));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     /** J17: sessions by day, another day, a session's page and back, favourite and unfavourite, filters, no results. */

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.crashlytics.android.Crashlytics;
 import com.joanzapata.iconify.IconDrawable;
@@ -82,22 +82,22 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
         }
         mIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
         IconDrawable finalMIcon = mIcon.sizeDp(50);
-        // A load still pending for the item this holder showed before is dropped.
-        Glide.with(mContext).clear(holder.ivIcon);
+        // An icon still loading for the item this holder showed before is cancelled, so it cannot
+        // land on this one.
+        Glide.with(mContext).clear(holder.iconLoad);
         holder.ivIcon.setImageDrawable(finalMIcon);
 
         // getIcon must not be null. A non-empty value is loaded by Glide and replaces the font
-        // icon when ready; until then the font icon shows. The load belongs to the icon view, so
-        // binding the holder again replaces it.
+        // icon when ready; until then the font icon shows.
         if (!mData.get(position).getIcon().equals("")) {
 
             RequestOptions options = new RequestOptions()
                     .centerInside()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-            Glide.with(mContext)
+            holder.iconLoad = Glide.with(mContext)
                     .load(mData.get(position).getIcon())
                     .apply(options)
-                    .into(new ViewTarget<ImageView, Drawable>(holder.ivIcon) {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             holder.ivIcon.setImageDrawable(resource);
@@ -165,6 +165,8 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
         ImageView ivIcon;
         @BindView(R.id.tvTitle)
         TextView tvTitle;
+        /** The icon load last started for this tile, or null. */
+        SimpleTarget<Drawable> iconLoad;
 
 
         MyViewHolder(View itemView) {
