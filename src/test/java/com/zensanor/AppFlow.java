@@ -10,13 +10,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zensanor.tenant_app.AppActivity;
 import com.zensanor.tenant_login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -37,6 +46,29 @@ public final class AppFlow {
     public static void startServer() {
         TenantApiServer.start();
         TenantApiServer.reset();
+    }
+
+    /** Serves an edited copy of stubs/server/data.json (tenantApi.data) until serveOriginalData. */
+    public static void serveData(Consumer<JsonObject> edit) throws IOException {
+        File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
+        JsonObject json;
+        try (Reader in = new FileReader(data)) {
+            json = new JsonParser().parse(in).getAsJsonObject();
+        }
+        edit.accept(json);
+        File copy = File.createTempFile("data", ".json");
+        copy.deleteOnExit();
+        try (Writer out = new FileWriter(copy)) {
+            out.write(json.toString());
+        }
+        System.setProperty("tenantApi.data", copy.getPath());
+        TenantApiServer.reset();
+    }
+
+    /** The server running again on stubs/server/data.json itself, with its state back to it. */
+    public static void serveOriginalData() {
+        System.clearProperty("tenantApi.data");
+        startServer();
     }
 
     /** Starts the launcher and returns the screen it opens. */

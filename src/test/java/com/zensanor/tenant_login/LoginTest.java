@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zensanor.AppFlow;
 import com.zensanor.R;
 import com.zensanor.SplashActivity;
@@ -30,12 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -58,9 +50,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("tenantApi.data");
-        TenantApiServer.start();
-        TenantApiServer.reset();
+        AppFlow.serveOriginalData();
     }
 
     /** J2: hints, colours, header image, background, pin and register shown, settings fetched, permissions asked. */
@@ -108,7 +98,7 @@ public class LoginTest {
     /** J4: SSO on: the web view loads the SSO page, whose autologin URL logs the user in. */
     @Test
     public void ssoAutologinLogsIn() throws Exception {
-        serveData(data -> data.getAsJsonObject("login").addProperty("requirePin", false));
+        AppFlow.serveData(data -> data.getAsJsonObject("login").addProperty("requirePin", false));
         LoginActivity login = startLogin(model -> set(model.getLoginConfig(), "ssoEnabled", true));
         WebView web = login.findViewById(R.id.webview_login);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -159,7 +149,7 @@ public class LoginTest {
     /** J6: both login links show the terms dialog (consent off); the web link mpfusion://external shows it too. */
     @Test
     public void termsDialogFromLinks() throws Exception {
-        serveData(data -> data.getAsJsonObject("settings").addProperty("isusingconsent", 0));
+        AppFlow.serveData(data -> data.getAsJsonObject("settings").addProperty("isusingconsent", 0));
         LoginActivity login = startApp();
         AppFlow.idle();
         for (int link : new int[] {R.id.txt_conditions, R.id.tvterms}) {
@@ -212,22 +202,5 @@ public class LoginTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Serves an edited copy of stubs/server/data.json (tenantApi.data); tearDown restores the file. */
-    public static void serveData(Consumer<JsonObject> edit) throws IOException {
-        File data = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
-        JsonObject json;
-        try (Reader in = new FileReader(data)) {
-            json = new JsonParser().parse(in).getAsJsonObject();
-        }
-        edit.accept(json);
-        File copy = File.createTempFile("data", ".json");
-        copy.deleteOnExit();
-        try (Writer out = new FileWriter(copy)) {
-            out.write(json.toString());
-        }
-        System.setProperty("tenantApi.data", copy.getPath());
-        TenantApiServer.reset();
     }
 }

@@ -25,7 +25,6 @@ import com.zensanor.tenant_app.features.gimbal.MDBeacon;
 import com.zensanor.tenant_app.features.gimbal.NearByBeacons;
 import com.zensanor.tenant_app.features.stepCounter.GoogleFitTask;
 import com.zensanor.tenant_app.features.stepCounter.StepService;
-import com.zensanor.tenant_login.LoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,15 +97,14 @@ public class FeaturesTest {
     @Test
     public void fitWithoutStartDateSendsNoSteps() throws Exception {
         startWithPermissionsGranted();
-        LoginTest.serveData(data -> data.getAsJsonObject("settings").remove("stepcountstartdate"));
+        AppFlow.serveData(data -> data.getAsJsonObject("settings").remove("stepcountstartdate"));
         try {
             AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
             fitDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
             AppFlow.idle();
             assertNull(shadowOf(app).getNextStartedService());
         } finally {
-            System.clearProperty("tenantApi.data");
-            TenantApiServer.reset();
+            AppFlow.serveOriginalData();
         }
     }
 

@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zensanor.AppFlow;
 import com.zensanor.Constants;
@@ -46,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,9 +79,7 @@ public class PhotoTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("tenantApi.data");
-        TenantApiServer.start();
-        TenantApiServer.reset();
+        AppFlow.serveOriginalData();
     }
 
     /** J21: send-photo link, crop, first frame, Mono filter, upload; the post-comment page of the new image opens. */
@@ -210,7 +204,7 @@ public class PhotoTest {
     /** Without frames on the server the crop is uploaded as it is; the page carries the link's cid, else the user id; a failed upload says so. */
     @Test
     public void uploadWithoutFramesCarriesCidOrUserIdAndFailureShowsDialog() throws IOException {
-        serveNoFrames();
+        AppFlow.serveData(data -> data.add("frames", new JsonArray())); // no frames
         AppActivity app = mainScreenOnWebPage();
         int userId = TenantApiServer.getUserId("ben@example.com");
 
@@ -388,17 +382,5 @@ public class PhotoTest {
         return Math.abs(Color.red(expected) - Color.red(actual)) <= 16
                 && Math.abs(Color.green(expected) - Color.green(actual)) <= 16
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 16;
-    }
-
-    /** The server's data file with an empty frame list, served from a temporary copy. */
-    private static void serveNoFrames() throws IOException {
-        File source = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/data.json");
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("frames", new JsonArray());
-        File copy = File.createTempFile("data-no-frames", ".json");
-        copy.deleteOnExit();
-        Files.write(copy.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tenantApi.data", copy.getAbsolutePath());
-        TenantApiServer.reset();
     }
 }
