@@ -90,13 +90,13 @@ public class ApiEventListResponse implements Serializable{
 
 
         @SuppressWarnings("SameParameterValue")
-        String getTimeStamp(String unixTime) {
+        String getTimeStamp(String dateText) {
             try {
                 // Locale.US keeps English month names regardless of the device locale.
                 DateFormat formatter = new SimpleDateFormat("MMMM, dd yyyy HH:mm:ss", Locale.US);
-                Date formatedDate = formatter.parse(unixTime);
+                Date parsedDate = formatter.parse(dateText);
                 formatter = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
-                return formatter.format(formatedDate);
+                return formatter.format(parsedDate);
             } catch (ParseException ex) {
                 ex.printStackTrace();
                 // Unparseable input gives "" rather than the raw text.

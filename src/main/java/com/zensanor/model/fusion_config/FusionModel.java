@@ -147,12 +147,12 @@ public class FusionModel implements Serializable {
         this.attendeeConfigs = attendeeConfigs;
     }
 
-    public void setBaseURL(String mBaseURL) {
-        this.baseURL = mBaseURL;
+    public void setBaseURL(String baseURL) {
+        this.baseURL = baseURL;
     }
 
-    public void setApiURL(String mApiURL) {
-        this.apiURL = mApiURL;
+    public void setApiURL(String apiURL) {
+        this.apiURL = apiURL;
     }
 
     /**
@@ -184,8 +184,7 @@ public class FusionModel implements Serializable {
 
     public String getApiConfigJson() {
         try {
-            String inString = new Gson().toJson(this.apiConfig, ApiConfig.class);
-            return inString;
+            return new Gson().toJson(this.apiConfig, ApiConfig.class);
         } catch (Exception e) {
             // On any exception this literal text is returned instead of JSON. Callers can only
             // detect the failure by comparing against it.
@@ -197,8 +196,8 @@ public class FusionModel implements Serializable {
         return filterUrls;
     }
 
-    public void setApiConfig(ApiConfig inConfig) {
-        this.apiConfig = inConfig;
+    public void setApiConfig(ApiConfig apiConfig) {
+        this.apiConfig = apiConfig;
     }
 
     /*
@@ -217,12 +216,12 @@ public class FusionModel implements Serializable {
 
     public String getNavigationItemsJson() {
         try {
-            String inString = new Gson().toJson(this.sidebarConfig.getNavigationItemList(), NavigationItemList.class);
-            inString = inString.replace("https://", "");
-            inString = inString.replace(".tenant-host.example", "");
-            inString = inString.replace("fontAwesome", "FA");
-            inString = inString.replace("MTPContentTypeWebView", "WebView");
-            return inString;
+            String json = new Gson().toJson(this.sidebarConfig.getNavigationItemList(), NavigationItemList.class);
+            json = json.replace("https://", "");
+            json = json.replace(".tenant-host.example", "");
+            json = json.replace("fontAwesome", "FA");
+            json = json.replace("MTPContentTypeWebView", "WebView");
+            return json;
         } catch (Exception e) {
             return "Failed to Parse";
         }
@@ -268,9 +267,7 @@ public class FusionModel implements Serializable {
 
     public String getEventConfigJson() {
         try {
-            String inString = new Gson().toJson(this.eventConfig, EventConfig.class);
-
-            return inString;
+            return new Gson().toJson(this.eventConfig, EventConfig.class);
         } catch (Exception e) {
             return "Failed to Parse";
         }
@@ -293,7 +290,7 @@ public class FusionModel implements Serializable {
         return loginConfig;
     }
 
-    public void setFilterUrls(String[] newList) {
-        this.filterUrls = newList;
+    public void setFilterUrls(String[] filterUrls) {
+        this.filterUrls = filterUrls;
     }
 }

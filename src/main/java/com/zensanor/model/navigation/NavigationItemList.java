@@ -94,12 +94,10 @@ public class NavigationItemList implements Serializable {
      * instance.
      */
     public NavigationItem createNavigationItem(String icon, String fontAwesome, String title, String contentType, String webviewURL) {
-        NavigationItem i = new NavigationItem(icon, fontAwesome, title, contentType, webviewURL);
-        return i;
+        return new NavigationItem(icon, fontAwesome, title, contentType, webviewURL);
     }
 
     public NavigationItem createNavigationItem(String webviewURL, String title) {
-        NavigationItem i = new NavigationItem(webviewURL, title);
-        return i;
+        return new NavigationItem(webviewURL, title);
     }
 }

@@ -148,8 +148,8 @@ public class ColorConfig implements Serializable{
      * value wins whenever it is non-null, so an empty string is used as given rather than replaced
      * by the default.
      */
-    public ColorDrawable getColor(int color) {
-        switch(color) {
+    public ColorDrawable getColor(int slot) {
+        switch(slot) {
             case 1:
                 return getColorDrawable(color1 != null ? color1 : defaults.color1);
             case 2:
