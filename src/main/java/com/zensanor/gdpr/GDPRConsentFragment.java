@@ -32,7 +32,7 @@ public class GDPRConsentFragment extends DialogFragment  {
     private Unbinder mUnbinder;
     @BindView(R.id.wvGDPR) WebView wvGDPR;
     @BindView(R.id.btnAccept) Button btnAccept;
-    @BindView(R.id.btnDecline) Button tvDecline;
+    @BindView(R.id.btnDecline) Button btnDecline;
 
     private String mConsentTerms;
     private GDPRListener mListener;

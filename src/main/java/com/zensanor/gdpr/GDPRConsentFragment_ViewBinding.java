@@ -38,8 +38,8 @@ public class GDPRConsentFragment_ViewBinding implements Unbinder {
         target.onAccept();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnDecline, "field 'tvDecline' and method 'onDecline'");
-    target.tvDecline = Utils.castView(view, R.id.btnDecline, "field 'tvDecline'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnDecline, "field 'btnDecline' and method 'onDecline'");
+    target.btnDecline = Utils.castView(view, R.id.btnDecline, "field 'btnDecline'", Button.class);
     declineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class GDPRConsentFragment_ViewBinding implements Unbinder {
     
     target.wvGDPR = null;
     target.btnAccept = null;
-    target.tvDecline = null;
+    target.btnDecline = null;
     
     // Removing the listeners keeps the views from holding the fragment after unbind.
     acceptView.setOnClickListener(null);

@@ -43,7 +43,7 @@ public class TermsAndConditions extends DialogFragment {
             }
         });
 
-        WebView webView = (WebView) v.findViewById(R.id.webView_terms);
+        WebView webView = v.findViewById(R.id.webView_terms);
         webView.setWebViewClient(new WebViewClient() {
             /**
              * Opens an email app for mailto links; loads all other links in this WebView.
