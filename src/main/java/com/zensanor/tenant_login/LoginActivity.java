@@ -82,7 +82,7 @@ public class LoginActivity extends Activity implements LoginView {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView mWebview, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("Webview Url: ----> ", url);
                 if (url.contains("autologin")) {
                     final String[] urlSplit = url.split("email=");
@@ -112,8 +112,8 @@ public class LoginActivity extends Activity implements LoginView {
             }
 
             @Override
-            public void onPageFinished(WebView wvUrl, String url) {
-                super.onPageFinished(wvUrl, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 progressDialog.dismiss();
             }
         });
@@ -145,18 +145,18 @@ public class LoginActivity extends Activity implements LoginView {
      */
     @OnClick(R.id.txt_conditions)
     public void onConditionsClicked() {
-        FragmentManager tmanager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         TermsAndConditions termsFragment = new TermsAndConditions();
         termsFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_NoTitle);
-        termsFragment.show(tmanager, "terms");
+        termsFragment.show(fragmentManager, "terms");
     }
 
     @OnClick(R.id.tvterms)
-    public void onConditionsClicked2() {
-        FragmentManager tmanager = getFragmentManager();
+    public void onTermsClicked() {
+        FragmentManager fragmentManager = getFragmentManager();
         TermsAndConditions termsFragment = new TermsAndConditions();
         termsFragment.setStyle(DialogFragment.STYLE_NO_TITLE,  R.style.Dialog_NoTitle);
-        termsFragment.show(tmanager,  "terms");
+        termsFragment.show(fragmentManager,  "terms");
     }
 
     @OnClick(R.id.btn_register)

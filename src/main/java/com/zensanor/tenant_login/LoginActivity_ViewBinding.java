@@ -71,13 +71,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.id.tvterms, "field 'tvTerms' and method 'onConditionsClicked2'");
+    view = Utils.findRequiredView(source, R.id.tvterms, "field 'tvTerms' and method 'onTermsClicked'");
     activity.tvTerms = Utils.castView(view, R.id.tvterms, "field 'tvTerms'", TextView.class);
     tvTermsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        activity.onConditionsClicked2();
+        activity.onTermsClicked();
       }
     });
   }

@@ -1,12 +1,10 @@
 package com.zensanor.tenant_login;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -20,6 +18,7 @@ import com.zensanor.model.fusion_config.FusionModel;
 import com.zensanor.model.fusion_config.nodes.ApiConfig;
 import com.zensanor.model.fusion_config.nodes.LoginConfig;
 import com.zensanor.model.fusion_config.nodes.UserConfig;
+import com.zensanor.tenant_app.AppInteractor;
 import com.onesignal.OneSignal;
 
 import java.io.File;
@@ -61,7 +60,7 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
         // Email controls
         mLoginView.setEmailHint(config.getPlaceholderText());
         // Set login button colors
-        mLoginView.setLoginButtonColor(mFusionModel.getColorConfig().getColor(17).getColor(), new ColorDrawable(Color.WHITE).getColor());
+        mLoginView.setLoginButtonColor(mFusionModel.getColorConfig().getColor(17).getColor(), Color.WHITE);
         mLoginView.setCheckMarkColor(mFusionModel.getColorConfig().getColor(17).getColor());
         // Configure register button
         mLoginView.configureRegisterButton(config.isRegisterEnabled() ? View.VISIBLE : View.GONE, config.getRegisterButtonText());
@@ -96,17 +95,17 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
     private void saveUserID(Integer userID) {
         try {
             // convert Integer to String
-            String uID = String.valueOf(userID);
+            String userIDString = String.valueOf(userID);
             // open file
-            File fileu = new File(Environment.getExternalStorageDirectory().getPath() + "/com.meetingplay.user_id.txt");
-            fileu.createNewFile();
-            FileOutputStream fOut2 = new FileOutputStream(fileu);
-            OutputStreamWriter myOutWriter2 = new OutputStreamWriter(fOut2);
+            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/com.meetingplay.user_id.txt");
+            file.createNewFile();
+            FileOutputStream fos = new FileOutputStream(file);
+            OutputStreamWriter osw = new OutputStreamWriter(fos);
             // write userID to file
-            myOutWriter2.write(uID);
+            osw.write(userIDString);
             // close file
-            myOutWriter2.close();
-            fOut2.close();
+            osw.close();
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -116,13 +115,11 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
 
     @Override
     public void requestPermissions(Activity activity) {
-        String[] reqPermissions = Constants.REQUIRED_PERMISSIONS;
-        for (String perm : reqPermissions) {
+        for (String perm : Constants.REQUIRED_PERMISSIONS) {
             int result = ActivityCompat.checkSelfPermission(activity, perm);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 // Ask User for permissions
-                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE};
-                ActivityCompat.requestPermissions(activity, permissions, 1);
+                ActivityCompat.requestPermissions(activity, Constants.REQUIRED_PERMISSIONS, AppInteractor.REQUEST_PERMISSIONS);
                 break;
             }
         }
@@ -153,14 +150,14 @@ public class LoginInteractor implements LoginPresenter, OneSignal.IdsAvailableHa
                 if (response.body() != null && response.isSuccessful()) {
                     if (response.body().getSuccess()) {
                         Integer userId = response.body().getData().getUser_id();
-                        Integer mHasConsented = response.body().getData().getHasconsented();
+                        Integer hasConsented = response.body().getData().getHasconsented();
                         Log.e("userID:----->"," "+userId);
 
                         // Save the userID to external storage
                         saveUserID(userId);
 
                         UserConfig user = new UserConfig(userId, email, pin, pin);
-                        user.setHasConsented(mHasConsented != 0);
+                        user.setHasConsented(hasConsented != 0);
                         mFusionModel.setUserConfig(user);
                         // Get system updated user id's from OneSignal
                         OneSignal.idsAvailable(LoginInteractor.this);
