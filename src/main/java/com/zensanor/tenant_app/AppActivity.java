@@ -57,6 +57,7 @@ import com.zensanor.tenant_app.dashboard.bellyBar.BellyBarAdapter;
 import com.zensanor.tenant_app.dashboard.quickLinks.QuickLinksAdapter;
 import com.zensanor.tenant_app.dashboard.quickLinks.QuickLinksFragment;
 import com.zensanor.tenant_app.features.augmentedReality.UnityPlayerActivity;
+import com.zensanor.tenant_app.features.imageFrames.ImageFilterActivity;
 import com.zensanor.tenant_app.features.imageFrames.ImageFrameActivity;
 import com.zensanor.tenant_app.navigationDrawer.NavigationAdapter;
 import com.zensanor.tenant_app.pages.agenda.AgendaFragment;
@@ -114,7 +115,7 @@ public class AppActivity extends AppCompatActivity
   private WebViewFragment mWebViewFragment;
   private AppWebViewClient mAppWebViewClient;
   private ValueCallback<Uri> mUploadMessage;
-  private ValueCallback<Uri[]> mUploadMessage2;
+  private ValueCallback<Uri[]> mFilePathCallback;
 
 
   //**********  Native Elements */
@@ -382,7 +383,7 @@ public class AppActivity extends AppCompatActivity
   @Override
   public void loadHome() {
     Bundle bundle = new Bundle();
-    bundle.putString("LOAD_URL", mAppPresenter.getBaseUrl());
+    bundle.putString(WebViewFragment.EXTRA_LOAD_URL, mAppPresenter.getBaseUrl());
 
     mWebViewFragment.setArguments(bundle);
 
@@ -499,7 +500,7 @@ public class AppActivity extends AppCompatActivity
       } else {
 
         Bundle bundle = new Bundle();
-        bundle.putString("LOAD_URL", location);
+        bundle.putString(WebViewFragment.EXTRA_LOAD_URL, location);
 
         mWebViewFragment.setArguments(bundle);
 
@@ -661,7 +662,7 @@ public class AppActivity extends AppCompatActivity
           Uri photoUri = Uri.parse(data.getStringExtra("EXTRA_USER_IMAGE_MODIFIED"));
           mAppPresenter.uploadPhoto(photoUri);
         } else {
-          if (resultCode == 999) {
+          if (resultCode == ImageFilterActivity.RESULT_BACK_TO_FRAMES) {
 
             data.setClass(this, ImageFrameActivity.class);
             startActivityForResult(data, 8);
@@ -675,25 +676,24 @@ public class AppActivity extends AppCompatActivity
 
     if (requestCode == 4) {
       if (mUploadMessage != null) {
-        Uri result2 = data == null || resultCode != RESULT_OK ? null : data.getData();
-        mUploadMessage.onReceiveValue(result2);
+        Uri resultUri = data == null || resultCode != RESULT_OK ? null : data.getData();
+        mUploadMessage.onReceiveValue(resultUri);
         mUploadMessage = null;
-      } else if (mUploadMessage2 != null) {
-        Uri uri = null;
-        uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+      } else if (mFilePathCallback != null) {
+        Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
         if (uri != null) {
-          mUploadMessage2.onReceiveValue(new Uri[]{uri});
+          mFilePathCallback.onReceiveValue(new Uri[]{uri});
         } else {
-          mUploadMessage2.onReceiveValue(null);
+          mFilePathCallback.onReceiveValue(null);
         }
-        mUploadMessage2 = null;
+        mFilePathCallback = null;
       }
     }
   }
 
   @Override
   public void startFileChooser(Intent i, ValueCallback<Uri[]> filePathCallback) {
-    mUploadMessage2 = filePathCallback;
+    mFilePathCallback = filePathCallback;
     startActivityForResult(Intent.createChooser(i, "File Chooser"), 4);
   }
 

@@ -168,13 +168,7 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
     public void requestPermissions(Activity activity) {
         for (String permission : Constants.REQUIRED_PERMISSIONS) {
             if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{
-                                android.Manifest.permission.CAMERA,
-                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                android.Manifest.permission.ACCESS_FINE_LOCATION,
-                                android.Manifest.permission.READ_EXTERNAL_STORAGE
-                        },
-                        REQUEST_PERMISSIONS);
+                ActivityCompat.requestPermissions(activity, Constants.REQUIRED_PERMISSIONS, REQUEST_PERMISSIONS);
                 break;
             }
         }
@@ -267,10 +261,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(mFusionModel.getApiURL()).getAPIService().getSessions(mFusionModel.getUserConfig().getUserId()).enqueue(new Callback<ApiSessionsResponse>() {
             @Override
             public void onResponse(Call<ApiSessionsResponse> call, Response<ApiSessionsResponse> response) {
-                ApiSessionsResponse error = response.body();
+                ApiSessionsResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getData() != null) {
-                    ArrayList<Session> sessions = error.getData().getSessions();
+                if (body != null && response.isSuccessful() && body.getData() != null) {
+                    ArrayList<Session> sessions = body.getData().getSessions();
                     SessionConfig config = new SessionConfig();
                     config.setSessions(sessions);
                     mFusionModel.setSessionConfig(config);
@@ -306,10 +300,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(mFusionModel.getApiURL()).getAPIService().getSpeakers(mFusionModel.getUserConfig().getUserId()).enqueue(new Callback<ApiSpeakerResponse>() {
             @Override
             public void onResponse(Call<ApiSpeakerResponse> call, Response<ApiSpeakerResponse> response) {
-                ApiSpeakerResponse error = response.body();
+                ApiSpeakerResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getData() != null) {
-                    ArrayList<SpeakerConfig> speakers = error.getData();
+                if (body != null && response.isSuccessful() && body.getData() != null) {
+                    ArrayList<SpeakerConfig> speakers = body.getData();
                     mFusionModel.setSpeakerConfigs(speakers);
                     mFusionModel.persist((Activity) mAppView);
                 }
@@ -343,10 +337,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(mFusionModel.getApiURL()).getAPIService().getUsers().enqueue(new Callback<ApiUsersResponse>() {
             @Override
             public void onResponse(Call<ApiUsersResponse> call, Response<ApiUsersResponse> response) {
-                ApiUsersResponse error = response.body();
+                ApiUsersResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getData() != null) {
-                    ArrayList<AttendeeConfig> attendeeConfigs = error.getData();
+                if (body != null && response.isSuccessful() && body.getData() != null) {
+                    ArrayList<AttendeeConfig> attendeeConfigs = body.getData();
                     mFusionModel.setAttendeeConfigs(attendeeConfigs);
                     mFusionModel.persist((Activity) mAppView);
                 }
@@ -367,10 +361,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(apiURL).getAPIService().getTracks(mFusionModel.getUserConfig().getUserId()).enqueue(new Callback<ApiTracksResponse>() {
             @Override
             public void onResponse(Call<ApiTracksResponse> call, Response<ApiTracksResponse> response) {
-                ApiTracksResponse error = response.body();
+                ApiTracksResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getTracks() != null) {
-                    ArrayList<Track> tracks = error.getTracks();
+                if (body != null && response.isSuccessful() && body.getTracks() != null) {
+                    ArrayList<Track> tracks = body.getTracks();
                     mFusionModel.getSessionConfig().setTracks(tracks);
                     mFusionModel.persist((Activity) mAppView);
                     fetchCategoryList(apiURL);
@@ -393,10 +387,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(apiURL).getAPIService().getSessionCategories(mFusionModel.getUserConfig().getUserId()).enqueue(new Callback<ApiCategoriesResponse>() {
             @Override
             public void onResponse(Call<ApiCategoriesResponse> call, Response<ApiCategoriesResponse> response) {
-                ApiCategoriesResponse error = response.body();
+                ApiCategoriesResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getData() != null) {
-                    ArrayList<ParentCategory> parentCategories = error.getData().getParentCategories();
+                if (body != null && response.isSuccessful() && body.getData() != null) {
+                    ArrayList<ParentCategory> parentCategories = body.getData().getParentCategories();
                     mFusionModel.getSessionConfig().setCategories(parentCategories);
                     mFusionModel.persist((Activity) mAppView);
                 }
@@ -430,10 +424,10 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
         APIClient.getInstance(mFusionModel.getApiURL()).getAPIService().getGeneralInfo().enqueue(new Callback<ApiGeneralInfoResponse>() {
             @Override
             public void onResponse(Call<ApiGeneralInfoResponse> call, Response<ApiGeneralInfoResponse> response) {
-                ApiGeneralInfoResponse error = response.body();
+                ApiGeneralInfoResponse body = response.body();
 
-                if (error != null && response.isSuccessful() && error.getData() != null) {
-                    ArrayList<GeneralInfoConfig> configs = error.getData();
+                if (body != null && response.isSuccessful() && body.getData() != null) {
+                    ArrayList<GeneralInfoConfig> configs = body.getData();
                     mFusionModel.setGeneralInfoConfigs(configs);
                     mFusionModel.persist((Activity) mAppView);
                 }
@@ -581,10 +575,9 @@ public class AppInteractor implements AppPresenter, PlaceEventInterface.Listener
     }
 
     private boolean isNetworkAvailable() {
-        Activity c = (Activity) mAppView;
-        if (c != null) {
-            ConnectivityManager cm;
-            cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Activity activity = (Activity) mAppView;
+        if (activity != null) {
+            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             return activeNetwork != null && activeNetwork.isConnected();
         } else {

@@ -42,13 +42,13 @@ public interface AppPresenter {
 
     void handleSearch(String searchText);
 
-    void loadView(Object o);
+    void loadView(Object destination);
 
     void configureTheme();
 
     void configureNavDrawer();
 
-    void configureToolbar(ActionBarDrawerToggle toggle, View.OnClickListener logoListener);
+    void configureToolbar(ActionBarDrawerToggle toggle, View.OnClickListener navigationOnClickListener);
 
     void configureFeatures();
 
@@ -69,7 +69,7 @@ public interface AppPresenter {
 
     void fetchImageFilters();
 
-    void resolveFitAuth(int type);
+    void resolveFitAuth(int resultCode);
 
     /**
      * Returns the menu it was given, after adding or changing items.

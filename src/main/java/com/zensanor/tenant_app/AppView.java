@@ -48,7 +48,7 @@ public interface AppView {
      */
     void startTeleActivity(String sanitizedTelephone);
 
-    void startEmailIntent(String email, String appName);
+    void startEmailIntent(String email, String subject);
 
     void loadQuicklinksFragment(QuickLinksFragment fragment);
 
@@ -68,7 +68,7 @@ public interface AppView {
     void requestFitConsent(SweetAlertDialog.OnSweetClickListener onConsent,
                            SweetAlertDialog.OnSweetClickListener onDecline);
 
-    void showGDPRFragment(String url);
+    void showGDPRFragment(String consentHTML);
 
     void showTermsFragment();
 
@@ -78,7 +78,7 @@ public interface AppView {
 
     void startLoginSelection();
 
-    void populateNavigationItems(RecyclerView.LayoutManager mLayoutManager, NavigationAdapter mNavigationAdapter);
+    void populateNavigationItems(RecyclerView.LayoutManager layoutManager, NavigationAdapter navigationAdapter);
 
     /**
      * The callback must always get a result, even null on cancel. Otherwise the WebView will not
@@ -86,7 +86,7 @@ public interface AppView {
      */
     void startFileChooser(Intent intent, ValueCallback<Uri[]> fileChooserCallback);
 
-    void startImageCropActivity(String path);
+    void startImageCropActivity(String cid);
 
     /**
      * Follows AppPresenter.fetchApiSettings once the settings arrive.
