@@ -89,11 +89,11 @@ public class BellyBarFragment extends Fragment {
         // Recreated by the system: this needs a model saved as JSON under "PREF_FUSION_MODEL".
         // With nothing stored, fromJson returns null and the calls below on mFusionModel throw.
         if (mFusionModel == null) {
-            String fusionModel = mContext.getSharedPreferences(
+            String fusionModelJson = mContext.getSharedPreferences(
                     mContext.getString(R.string.app_name),
                     Context.MODE_PRIVATE)
                     .getString("PREF_FUSION_MODEL", null);
-            mFusionModel = new Gson().fromJson(fusionModel, FusionModel.class);
+            mFusionModel = new Gson().fromJson(fusionModelJson, FusionModel.class);
         }
 
         // The tap listener is the activity cast directly, so the activity must implement

@@ -43,10 +43,10 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
     private float screenWidth;
 
 
-    public QuickLinksAdapter(Context context, ArrayList<NavigationItemList.NavigationItem> bellyBarItems,
+    public QuickLinksAdapter(Context context, ArrayList<NavigationItemList.NavigationItem> quickLinkItems,
                              OnQuicklinkTappedListener listener) {
         mContext = context;
-        mData = bellyBarItems;
+        mData = quickLinkItems;
         mListener = listener;
         // Taken in pixels once, at construction. Each icon's width is derived from it.
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -62,30 +62,28 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.quick_links_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         holder.tvTitle.setText(mData.get(position).getTitle());
         holder.tvTitle.setTextColor(Color.WHITE);
-        IconDrawable mIcon = null;
+        IconDrawable icon = null;
         // A font-awesome name that fails to build falls back to "fa-minus" and is logged, so a bad
         // config value never stops the bind.
         try {
-            mIcon = new IconDrawable(mContext, mData.get(position).getFontAwesome());
+            icon = new IconDrawable(mContext, mData.get(position).getFontAwesome());
         } catch (Exception e) {
-            mIcon = new IconDrawable(mContext, "fa-minus");
+            icon = new IconDrawable(mContext, "fa-minus");
             Crashlytics.logException(e);
         }
-        mIcon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
-        IconDrawable finalMIcon = mIcon.sizeDp(50);
+        icon.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP));
+        IconDrawable sizedIcon = icon.sizeDp(50);
         // An icon still loading for the item this holder showed before is cancelled, so it cannot
         // land on this one.
         Glide.with(mContext).clear(holder.iconLoad);
-        holder.ivIcon.setImageDrawable(finalMIcon);
+        holder.ivIcon.setImageDrawable(sizedIcon);
 
         // getIcon must not be null. A non-empty value is loaded by Glide and replaces the font
         // icon when ready; until then the font icon shows.
@@ -179,6 +177,6 @@ public class QuickLinksAdapter extends RecyclerView.Adapter<QuickLinksAdapter.My
      * Implemented by the host activity, which receives the tapped item.
      */
     public interface OnQuicklinkTappedListener {
-        void onQuicklinkTapped(NavigationItemList.NavigationItem bellyBarItem);
+        void onQuicklinkTapped(NavigationItemList.NavigationItem item);
     }
 }

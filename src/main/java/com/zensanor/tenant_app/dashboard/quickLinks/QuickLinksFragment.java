@@ -102,11 +102,11 @@ public class QuickLinksFragment extends Fragment implements QuickLinksView{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mContext is set in onAttach, which runs before onCreate.
-        String fusionModel = mContext.getSharedPreferences(
+        String fusionModelJson = mContext.getSharedPreferences(
                 mContext.getString(R.string.app_name),
                 Context.MODE_PRIVATE)
                 .getString("PREF_FUSION_MODEL", null);
-        mFusionModel = new Gson().fromJson(fusionModel, FusionModel.class);
+        mFusionModel = new Gson().fromJson(fusionModelJson, FusionModel.class);
         // The presenter shares this model instance. Updates it makes to the model are the ones
         // persisted.
         mQuickLinksPresenter = new QuickLinksInteractor(this, mFusionModel);
