@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * present.
  */
 public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<NavigationItemList.NavigationItem> eventList;
+    private ArrayList<NavigationItemList.NavigationItem> navigationItems;
     private NavigationClickedListener mListener;
     private Context mContext;
     private static final int TYPE_FOOTER = 1;
@@ -46,18 +46,18 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onSearchTapped(String searchString);
     }
 
-    public NavigationAdapter(NavigationClickedListener listener, ArrayList<NavigationItemList.NavigationItem> list, ColorConfig configColor) {
-        eventList = list;
+    public NavigationAdapter(NavigationClickedListener listener, ArrayList<NavigationItemList.NavigationItem> list, ColorConfig colorConfig) {
+        navigationItems = list;
         mListener = listener;
-        mColorConfig = configColor;
-        fontColor = configColor.getColor(8).getColor();
+        mColorConfig = colorConfig;
+        fontColor = colorConfig.getColor(8).getColor();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer sits one past the last item. With 3 items, positions 0–2 are items and 3 is
         // the footer. An empty list shows only the footer.
-        if(position == eventList.size()){
+        if(position == navigationItems.size()){
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -86,12 +86,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(holder instanceof FooterViewHolder) {
             ((FooterViewHolder) holder).navigationFooterView.setBackgroundColor(mColorConfig.getColor(23).getColor());
         }else {
-            final NavigationItemList.NavigationItem item = eventList.get(safePosition);
+            final NavigationItemList.NavigationItem item = navigationItems.get(safePosition);
             final DrawerViewHolder drawerViewHolder = ((DrawerViewHolder) holder);
             drawerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onNavigationItemTapped(eventList.get(safePosition));
+                    mListener.onNavigationItemTapped(navigationItems.get(safePosition));
                 }
             });
             drawerViewHolder.tvTitle.setText(item.getTitle());
@@ -114,10 +114,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             drawerViewHolder.ivIcon.setImageDrawable(iconDrawable);
             // An empty icon string keeps the font icon. Otherwise the font icon shows until the
             // remote image loads and replaces it.
-            if (!eventList.get(position).getIcon().equals("")) {
+            if (!navigationItems.get(position).getIcon().equals("")) {
                 RequestOptions requestOptions = new RequestOptions().centerInside()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
-                drawerViewHolder.iconLoad = Glide.with(mContext).load(eventList.get(position).getIcon())
+                drawerViewHolder.iconLoad = Glide.with(mContext).load(navigationItems.get(position).getIcon())
                         .apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -132,7 +132,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         // One extra slot for the footer row.
-        return eventList.size() + 1;
+        return navigationItems.size() + 1;
     }
 
 
