@@ -47,11 +47,11 @@ public class GoogleFitHelper
 
 
     public GoogleFitHelper(Activity activity, String apiUrl, int userId,
-                           Date mStepCountStartDate) {
+                           Date stepCountStartDate) {
         mActivity = activity;
         this.apiUrl = apiUrl;
         this.userId = userId;
-        this.mStepCountStartDate = mStepCountStartDate;
+        this.mStepCountStartDate = stepCountStartDate;
     }
 
     /**
@@ -87,7 +87,7 @@ public class GoogleFitHelper
                     }
                 }
             });
-            PendingResult<Status> pendingResult = mApiClient.clearDefaultAccountAndReconnect();
+            mApiClient.clearDefaultAccountAndReconnect();
         }else {
 
             // The cast applies before the division, so the millisecond count is cut to its low 32

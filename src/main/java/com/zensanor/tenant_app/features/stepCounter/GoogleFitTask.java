@@ -31,11 +31,11 @@ public class GoogleFitTask extends AsyncTask<String, Void, Integer> {
     private String TAG = "GoogleFitTask";
 
 
-    public GoogleFitTask(GoogleApiClient mApiClient, Date startDate, long stopDate, FitApiInterface mListener) {
-        this.mApiClient = mApiClient;
+    public GoogleFitTask(GoogleApiClient apiClient, Date startDate, long stopDate, FitApiInterface listener) {
+        this.mApiClient = apiClient;
         this.startDate = startDate;
         this.stopDate = stopDate;
-        this.mListener = mListener;
+        this.mListener = listener;
     }
 
 
@@ -45,7 +45,7 @@ public class GoogleFitTask extends AsyncTask<String, Void, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(String... urlstring) {
+    protected Integer doInBackground(String... params) {
 
         // A start after the stop would give an invalid range, so stop becomes twice the start's
         // epoch value. For example, start 1,500,000,000,000 gives stop 3,000,000,000,000.

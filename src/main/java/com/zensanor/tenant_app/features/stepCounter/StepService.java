@@ -77,12 +77,12 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
             return START_STICKY;
         }
         Bundle extras = intent.getExtras();
-        long mStepCountStartDate = extras.getLong("EXTRA_STEP_COUNT_START_DATE");
+        long stepCountStartDate = extras.getLong("EXTRA_STEP_COUNT_START_DATE");
         mApiUrl = extras.getString("EXTRA_API_URL");
         // Kept as a string. receivedStepCount parses it back to an int.
         mUserId = String.valueOf(extras.getInt("com.meetingplay.EXTRA_USER_ID"));
 
-        mStepCountStartDT = new Date(mStepCountStartDate);
+        mStepCountStartDT = new Date(stepCountStartDate);
         registerFitApiClient();
 
         return START_STICKY;
@@ -239,17 +239,17 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
             }
         }
 
-        int mUserIdNativePhoto = 0;
+        int parsedUserId = 0;
         try {
             // mUserId comes from String.valueOf(int), so this fails only if it was never set. In
             // that case nothing is sent and the service is not stopped.
-            mUserIdNativePhoto = Integer.parseInt(mUserId);
+            parsedUserId = Integer.parseInt(mUserId);
         } catch (NumberFormatException e) {
-            Log.d(TAG, "receivedStepCount: Failed while parsing mUserIdNativePhoto");
+            Log.d(TAG, "receivedStepCount: Failed while parsing parsedUserId");
             return;
         }
 
-        Log.d(TAG, "receivedStepCount for user " + mUserIdNativePhoto);
+        Log.d(TAG, "receivedStepCount for user " + parsedUserId);
 
         APIClient apiClient = APIClient.getInstance(mApiUrl);
         apiClient.getAPIService().sendUserSteps(Integer.valueOf(mUserId), totalSteps)
