@@ -101,8 +101,7 @@ public class AgendaDetailFragment extends Fragment implements AppJSInterface.JSL
         });
         // The bridge is registered and JavaScript enabled before any URL is loaded, so the first
         // page already sees "AppJSInterface".
-        final AppJSInterface ajsi = new AppJSInterface(this);
-        mWebView.addJavascriptInterface(ajsi, "AppJSInterface");
+        mWebView.addJavascriptInterface(new AppJSInterface(this), "AppJSInterface");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -139,7 +138,7 @@ public class AgendaDetailFragment extends Fragment implements AppJSInterface.JSL
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toolbar tb = (Toolbar) ((AppCompatActivity)activity).findViewById(R.id.toolbar);
+                Toolbar tb = ((AppCompatActivity)activity).findViewById(R.id.toolbar);
                 ViewGroup.LayoutParams params = tb.getLayoutParams();
                 params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());
                 tb.setLayoutParams(params);

@@ -65,7 +65,7 @@ public class AgendaInteractor implements AgendaPresenter {
     }
 
     @Override
-    public void fetchFilteredSessions(int filterIndex) {
+    public void fetchFilteredSessions(int trackId) {
 
         // Clearing lastSelectedDate makes filterSessions open on the first date instead of a stale
         // day.
@@ -493,8 +493,8 @@ public class AgendaInteractor implements AgendaPresenter {
 
                         ApiCategoriesResponse body = response.body();
                         if (body != null && response.isSuccessful() && body.getData() != null) {
-                            ArrayList<ParentCategory> ParentCategories = body.getData().getParentCategories();
-                            mFusionModel.getSessionConfig().setCategories(ParentCategories);
+                            ArrayList<ParentCategory> parentCategories = body.getData().getParentCategories();
+                            mFusionModel.getSessionConfig().setCategories(parentCategories);
                             mFusionModel.persist(mContext);
                         }
 

@@ -10,7 +10,7 @@ import java.util.Date;
  * filterSessions rebuilds it.
  */
 interface AgendaPresenter {
-    void fetchFilteredSessions(int index);
+    void fetchFilteredSessions(int trackId);
     String getBaseUrl();
     void filterSessions(ArrayList<Session> sessions);
     void linkFavorite(Session session);
@@ -19,6 +19,6 @@ interface AgendaPresenter {
 
     void filterByDate(Date date);
     void filterByTag(ArrayList<String> tags);
-    void filterByCategory(ArrayList<String> strings);
+    void filterByCategory(ArrayList<String> categories);
     void filterByTrack(String track);
 }

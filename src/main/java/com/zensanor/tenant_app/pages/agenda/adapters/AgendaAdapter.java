@@ -239,14 +239,14 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.MyViewHold
      * Keeps a reference to the caller's list rather than a copy. Fills the header times the same
      * way as resetHeaders.
      */
-    public AgendaAdapter(Context mContext, ArrayList<Session> mData, OnSessionTappedListener mListener) {
-        this.mContext = mContext;
-        this.mData = mData;
-        this.mListener = mListener;
+    public AgendaAdapter(Context context, ArrayList<Session> data, OnSessionTappedListener listener) {
+        this.mContext = context;
+        this.mData = data;
+        this.mListener = listener;
 
         timeHeaders.clear();
 
-        for (Session session: mData) {
+        for (Session session: data) {
             if (!timeHeaders.contains(session.getStartTime()))
                 timeHeaders.add(session.getStartTime());
         }

@@ -143,10 +143,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         return mData.size();
     }
 
-    public CategoryAdapter(Context mContext, ArrayList<ParentCategory> mData, CategoryFilterListener mListener) {
-        this.mContext = mContext;
-        this.mData = mData;
-        this.mListener = mListener;
+    public CategoryAdapter(Context context, ArrayList<ParentCategory> data, CategoryFilterListener listener) {
+        this.mContext = context;
+        this.mData = data;
+        this.mListener = listener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

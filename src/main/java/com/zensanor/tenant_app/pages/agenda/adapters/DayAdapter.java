@@ -79,10 +79,10 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.MyViewHolder> {
         return mData.size();
     }
 
-    public DayAdapter(Context mContext, ArrayList<Date> mData, OnDateTappedListener mListener) {
-        this.mContext = mContext;
-        this.mData = mData;
-        this.mListener = mListener;
+    public DayAdapter(Context context, ArrayList<Date> data, OnDateTappedListener listener) {
+        this.mContext = context;
+        this.mData = data;
+        this.mListener = listener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

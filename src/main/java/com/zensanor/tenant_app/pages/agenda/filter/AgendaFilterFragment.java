@@ -218,13 +218,13 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String tag = ((TextView) v).getText().toString();
+                        String tagName = ((TextView) v).getText().toString();
                         if(textView.isSelected()){
                             textView.setSelected(false);
-                            activeTagFilters.remove(tag);
+                            activeTagFilters.remove(tagName);
                         }else{
                             textView.setSelected(true);
-                            activeTagFilters.add(tag);
+                            activeTagFilters.add(tagName);
                         }
                     }
                 });
@@ -317,7 +317,7 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
     }
 
     @OnItemSelected(R.id.spnDates)
-    public void spinnerItemSelected(Spinner spinner, int position) {
+    public void dateSelected(Spinner spinner, int position) {
 
         if(position == 0){
             activeDateFilter = null;
@@ -325,8 +325,7 @@ public class AgendaFilterFragment extends DialogFragment implements CategoryAdap
         }
 
         // Undoes the "None" offset; for example, position 1 maps to dates.get(0).
-        Date selectedDate = dates.get(position - 1);
-        activeDateFilter = selectedDate;
+        activeDateFilter = dates.get(position - 1);
     }
 
 

@@ -45,13 +45,13 @@ public class AgendaFilterFragment_ViewBinding implements Unbinder {
     target.trackFilterView = Utils.findRequiredViewAsType(source, R.id.trackFilterView, "field 'trackFilterView'", LinearLayout.class);
     target.categoryFilterView = Utils.findRequiredViewAsType(source, R.id.categoryFilterView, "field 'categoryFilterView'", LinearLayout.class);
     target.tagFilterView = Utils.findRequiredViewAsType(source, R.id.tagFilterView, "field 'tagFilterView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.spnDates, "field 'spnDates' and method 'spinnerItemSelected'");
+    view = Utils.findRequiredView(source, R.id.spnDates, "field 'spnDates' and method 'dateSelected'");
     target.spnDates = Utils.castView(view, R.id.spnDates, "field 'spnDates'", Spinner.class);
     view2131296580 = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.spinnerItemSelected(Utils.castParam(p0, "onItemSelected", 0, "spinnerItemSelected", 0, Spinner.class), p2);
+        target.dateSelected(Utils.castParam(p0, "onItemSelected", 0, "dateSelected", 0, Spinner.class), p2);
       }
 
       @Override
