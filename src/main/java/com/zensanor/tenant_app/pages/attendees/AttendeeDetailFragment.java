@@ -109,8 +109,7 @@ public class AttendeeDetailFragment extends Fragment implements AppJSInterface.J
             }
         });
 
-        AppJSInterface ajsi = new AppJSInterface(this);
-        mWebView.addJavascriptInterface(ajsi, "AppJSInterface");
+        mWebView.addJavascriptInterface(new AppJSInterface(this), "AppJSInterface");
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -146,13 +145,13 @@ public class AttendeeDetailFragment extends Fragment implements AppJSInterface.J
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int px = 64;
+                int heightDp = 64;
 
                 Toolbar toolbar = ((AppCompatActivity) activity).findViewById(R.id.toolbar);
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 // Converts 64 dp to pixels for the current screen, e.g. 128 px at a density of
                 // 2.0.
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, activity.getResources().getDisplayMetrics());
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, activity.getResources().getDisplayMetrics());
                 toolbar.setLayoutParams(layoutParams);
             }
         });

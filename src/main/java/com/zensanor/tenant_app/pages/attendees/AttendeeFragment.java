@@ -168,7 +168,7 @@ public class AttendeeFragment extends Fragment implements AttendeeView, NameAdap
     @Override
     public void onAttendeesReceived(ArrayList<AttendeeConfig> attendees) {
         // Drops hidden attendees and builds the index from uppercased last-name initials, with no
-        // duplicates and in first-seen order, behind a leading "∞" that sortByChar treats as "show
+        // duplicates and in first-seen order, behind a leading "∞" that filterByChar treats as "show
         // all". E.g. last names smith, Adams, Stone give [∞, S, A].
         final ArrayList<AttendeeConfig> activeAttendees = new ArrayList<>();
         ArrayList<String> chars = new ArrayList<>();
@@ -247,14 +247,14 @@ public class AttendeeFragment extends Fragment implements AttendeeView, NameAdap
         // Detail pages are web content, so they open only with a network. E.g. base ".../event"
         // and user id 42 load ".../event/profile/42".
         if (isNetworkAvailable()) {
-            AttendeeDetailFragment attendeeFragment = AttendeeDetailFragment.newInstance(
+            AttendeeDetailFragment attendeeDetailFragment = AttendeeDetailFragment.newInstance(
                     mAttendeePresenter.getBaseUrl() + "/profile/" + attendee.getUserId()
             );
             // Lets the detail page call onBack on this fragment.
-            attendeeFragment.setTargetFragment(this, 0);
+            attendeeDetailFragment.setTargetFragment(this, 0);
             ((FragmentActivity) mContext).getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, attendeeFragment, "ATTENDEE_DETAIL")
+                    .replace(R.id.container, attendeeDetailFragment, "ATTENDEE_DETAIL")
                     .commit();
             isDetailShowing = true;
         } else {
@@ -268,7 +268,7 @@ public class AttendeeFragment extends Fragment implements AttendeeView, NameAdap
 
     @Override
     public void onCharTapped(String item) {
-        mAttendeePresenter.sortByChar(item);
+        mAttendeePresenter.filterByChar(item);
     }
 
     @Override

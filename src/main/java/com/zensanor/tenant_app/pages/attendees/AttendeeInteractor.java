@@ -79,7 +79,7 @@ public class AttendeeInteractor implements AttendeePresenter {
     }
 
     @Override
-    public void sortByChar(String ch) {
+    public void filterByChar(String ch) {
         ArrayList<AttendeeConfig> filteredAttendees = new ArrayList<>();
         for (AttendeeConfig attendee : mFusionModel.getAttendeeConfigs()) {
             // Hidden attendees stay out, as in the list. "∞" is the index's leading show-all entry

@@ -6,6 +6,6 @@ package com.zensanor.tenant_app.pages.attendees;
 public interface AttendeePresenter {
     void fetchAttendees();
     String getBaseURL();
-    void sortByChar(String ch);
+    void filterByChar(String ch);
     String getBaseUrl();
 }
