@@ -150,12 +150,12 @@ public class GeneralInfoFragment extends Fragment implements GeneralInfoView,
 
                         rvGeneralInfo.setAdapter(mGeneralInfoAdapter);
 
-                        LinearLayoutManager mLayoutManager =
+                        LinearLayoutManager layoutManager =
                                 new LinearLayoutManager(mContext);
                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext,
-                                mLayoutManager.getOrientation());
+                                layoutManager.getOrientation());
                         rvGeneralInfo.addItemDecoration(dividerItemDecoration);
-                        rvGeneralInfo.setLayoutManager(mLayoutManager);
+                        rvGeneralInfo.setLayoutManager(layoutManager);
                     } else {
                         mGeneralInfoAdapter.updateList(mGeneralInfo);
                     }
@@ -187,15 +187,15 @@ public class GeneralInfoFragment extends Fragment implements GeneralInfoView,
 
         rvGeneralInfo.setAdapter(mGeneralInfoAdapter);
 
-        LinearLayoutManager mLayoutManager =
+        LinearLayoutManager layoutManager =
                 new LinearLayoutManager(mContext);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext,
-                mLayoutManager.getOrientation());
+                layoutManager.getOrientation());
         // Entries shown before may have added the divider already.
         if (rvGeneralInfo.getItemDecorationCount() == 0) {
             rvGeneralInfo.addItemDecoration(dividerItemDecoration);
         }
-        rvGeneralInfo.setLayoutManager(mLayoutManager);
+        rvGeneralInfo.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -116,20 +116,20 @@ public class SpeakerFragment extends Fragment implements SpeakerView, SpeakerAda
      * and "Logan", and an empty query keeps everyone.
      */
     private void filter(String query) {
-        ArrayList<SpeakerConfig> nodeData = new ArrayList<>();
+        ArrayList<SpeakerConfig> matchingSpeakers = new ArrayList<>();
         // The search runs over mSpeakers, the list already reduced by display type, not over the
         // adapter's current list.
-        for (SpeakerConfig result : mSpeakers) {
-            if (result.getFirstName().toLowerCase().contains(query.toLowerCase())
-                    || result.getLastName().toLowerCase().contains(query.toLowerCase())) {
-                nodeData.add(result);
+        for (SpeakerConfig speaker : mSpeakers) {
+            if (speaker.getFirstName().toLowerCase().contains(query.toLowerCase())
+                    || speaker.getLastName().toLowerCase().contains(query.toLowerCase())) {
+                matchingSpeakers.add(speaker);
             }
         }
         if (mSpeakerAdapter == null) {
             mSpeakerAdapter = new SpeakerAdapter(mContext, mSpeakerPresenter.getBaseURL(), mSpeakerPresenter.keyContactsEnabled(),
-                    mSpeakerDisplayType, nodeData, this);
+                    mSpeakerDisplayType, matchingSpeakers, this);
         }
-        mSpeakerAdapter.updateList(nodeData);
+        mSpeakerAdapter.updateList(matchingSpeakers);
     }
 
     @Override
@@ -170,23 +170,23 @@ public class SpeakerFragment extends Fragment implements SpeakerView, SpeakerAda
     @Override
     public void onSpeakersReceived(final ArrayList<SpeakerConfig> speakers, final Constants.SpeakerDisplayType speakerDisplayType) {
         mSpeakerDisplayType = speakerDisplayType;
-        final ArrayList<SpeakerConfig> tempKeySpeakers = new ArrayList<>();
+        final ArrayList<SpeakerConfig> shownSpeakers = new ArrayList<>();
         if (mSpeakerDisplayType == Constants.SpeakerDisplayType.LAYOUT_1) {
             // Only display key speakers for layout 1
             for (SpeakerConfig speaker : speakers) {
                 if (speaker.isKeySpeaker() && !speaker.isHidden()) {
-                    tempKeySpeakers.add(speaker);
+                    shownSpeakers.add(speaker);
                 }
             }
         } else if (mSpeakerDisplayType == Constants.SpeakerDisplayType.LAYOUT_2) {
             for (SpeakerConfig speaker : speakers) {
                 if (!speaker.isHidden()) {
-                    tempKeySpeakers.add(speaker);
+                    shownSpeakers.add(speaker);
                 }
             }
         }
         // This list becomes the source that later searches filter.
-        mSpeakers = tempKeySpeakers;
+        mSpeakers = shownSpeakers;
 
         mSpeakerDisplayType = speakerDisplayType;
         Activity activity = getActivity();
@@ -201,7 +201,7 @@ public class SpeakerFragment extends Fragment implements SpeakerView, SpeakerAda
                     // deliveries only swap the list, so the divider is never added twice.
                     if (rvSpeakers.getAdapter() == null) {
                         mSpeakerAdapter = new SpeakerAdapter(mContext, mSpeakerPresenter.getBaseURL(), mSpeakerPresenter.keyContactsEnabled(),
-                                speakerDisplayType, tempKeySpeakers, SpeakerFragment.this);
+                                speakerDisplayType, shownSpeakers, SpeakerFragment.this);
                         rvSpeakers.setAdapter(mSpeakerAdapter);
 
                         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -209,7 +209,7 @@ public class SpeakerFragment extends Fragment implements SpeakerView, SpeakerAda
                         rvSpeakers.addItemDecoration(dividerItemDecoration);
                         rvSpeakers.setLayoutManager(layoutManager);
                     } else {
-                        mSpeakerAdapter.updateList(tempKeySpeakers);
+                        mSpeakerAdapter.updateList(shownSpeakers);
                     }
                 }
             });

@@ -23,9 +23,9 @@ public class SpeakerInteractor implements SpeakerPresenter {
     private final SpeakerView mSpeakerView;
     private FusionModel mFusionModel;
 
-    public SpeakerInteractor(SpeakerView speakerView, FusionModel mFusionModel) {
+    public SpeakerInteractor(SpeakerView speakerView, FusionModel fusionModel) {
         mSpeakerView = speakerView;
-        this.mFusionModel = mFusionModel;
+        this.mFusionModel = fusionModel;
     }
 
     @Override

@@ -81,8 +81,7 @@ public class WebViewFragment extends Fragment implements AppWebViewClient.WebCli
         AppWebViewClient webViewClient = new AppWebViewClient(this);
         mWebView.setWebViewClient(webViewClient);
         mWebView.setWebChromeClient(new AppWebChromeClient(this));
-        AppJSInterface ajsi = new AppJSInterface(this);
-        mWebView.addJavascriptInterface(ajsi, "AppJSInterface");
+        mWebView.addJavascriptInterface(new AppJSInterface(this), "AppJSInterface");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
