@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher builds the model from the settings file and opens the login screen themed from it. */
+    /** The launcher builds the model from the settings file and opens the login screen themed from it. */
     @Test
     public void launcherOpensLoginThemedFromSettings() {
         LoginActivity login = AppFlow.startApp();

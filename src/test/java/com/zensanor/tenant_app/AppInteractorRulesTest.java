@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules J7-J11 rest on: AppInteractor.loadView's branches, handleSearch and configureMenuItems. */
+/** The rules the main screen's navigation, search and menu rest on: AppInteractor.loadView's branches, handleSearch and configureMenuItems. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInteractorRulesTest {
 

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J16: the main screen as a logged-in user of stubs/server/data.json meets it. */
+/** The main screen as a logged-in user of stubs/server/data.json meets it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -86,7 +86,7 @@ public class MainScreenTest {
         CommonUtils.getInstance().dismissProgress();
     }
 
-    /** J7: theme colours from the settings, drawer logo and items, right panel, dashboard as home. */
+    /** Theme colours from the settings, drawer logo and items, right panel, dashboard as home. */
     @Test
     public void mainScreenIsThemedAndShowsTheDashboard() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -101,7 +101,7 @@ public class MainScreenTest {
         assertTrue(content(app) instanceof QuickLinksFragment);
     }
 
-    /** J8: a drawer item, a dashboard tile, a belly bar item and a page link reach their targets. */
+    /** A drawer item, a dashboard tile, a belly bar item and a page link reach their targets. */
     @Test
     public void navigationReachesPagesAndNativeScreens() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -139,7 +139,7 @@ public class MainScreenTest {
         assertFalse("the logout page only loads", app.isFinishing());
     }
 
-    /** J9: quick link tiles, feature image and the belly bar from the server. */
+    /** Quick link tiles, feature image and the belly bar from the server. */
     @Test
     public void dashboardShowsTilesFeatureImageAndBellyBar() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -152,7 +152,7 @@ public class MainScreenTest {
         assertTrue(TenantApiServer.getRequests().contains("GET /api/belly-bar?userID=1002"));
     }
 
-    /** J9: a feature image URL is fetched as written; belly bar items that arrive with the app in the background are still taken. */
+    /** A feature image URL is fetched as written; belly bar items that arrive with the app in the background are still taken. */
     @Test
     public void dashboardFetchesTheImageUrlAsWrittenAndTakesLateBellyBarItems() {
         Intent next = AppFlow.login(AppFlow.startApp(), "ben@example.com", "2345");
@@ -173,7 +173,7 @@ public class MainScreenTest {
         assertSame(late, screen.get().getSupportFragmentManager().findFragmentByTag("BELLY_BAR"));
     }
 
-    /** J10: the drawer search loads the results page; an empty field loads nothing. */
+    /** The drawer search loads the results page; an empty field loads nothing. */
     @Test
     public void drawerSearchLoadsResults() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -190,7 +190,7 @@ public class MainScreenTest {
         assertTrue(webUrl(app).endsWith("/search-results/?userID=1002&searchTerm=cloud+cost"));
     }
 
-    /** J11: the QR item scans and loads the scanned URL (a cancelled scan breaks nothing); the user item opens the right panel. */
+    /** The QR item scans and loads the scanned URL (a cancelled scan breaks nothing); the user item opens the right panel. */
     @Test
     public void toolbarScansAndOpensTheProfilePanel() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -221,7 +221,7 @@ public class MainScreenTest {
         assertEquals(SITE + "my-profile/", webUrl(app));
     }
 
-    /** J12: links in the main web view are routed; the page script hides and shows the toolbar. */
+    /** Links in the main web view are routed; the page script hides and shows the toolbar. */
     @Test
     public void webLinksAreRoutedAndTheBridgeTogglesTheToolbar() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -259,7 +259,7 @@ public class MainScreenTest {
         assertEquals(56 * app.getResources().getDisplayMetrics().density, app.findViewById(R.id.toolbar).getLayoutParams().height, 1);
     }
 
-    /** J13: a user who has not consented sees the consent terms, also once the screen is turned; accepting is kept by the server. */
+    /** A user who has not consented sees the consent terms, also once the screen is turned; accepting is kept by the server. */
     @Test
     public void gdprConsentIsAskedAndAcceptanceKept() {
         ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class,
@@ -281,7 +281,7 @@ public class MainScreenTest {
         assertNull(AppFlow.openMainScreen("ben@example.com", "2345").getSupportFragmentManager().findFragmentByTag("gdpr"));
     }
 
-    /** J14: logout from a page link, and from declining consent, clears the session and goes back to the launcher once. */
+    /** Logout from a page link, and from declining consent, clears the session and goes back to the launcher once. */
     @Test
     public void logoutClearsTheSessionAndRestarts() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");
@@ -309,10 +309,10 @@ public class MainScreenTest {
         assertFalse(TenantApiServer.hasConsented(1001));
     }
 
-    /** J15: OneSignal tags, player id, Crashlytics keys and the prefetched event data. */
+    /** OneSignal tags, player id, Crashlytics keys and the prefetched event data. */
     @Test
     public void startUpReportsAndPrefetches() {
-        // Every copy of the model the app stores; the dashboard stores its own older copy at times (GAPS F).
+        // Every copy of the model the app stores; the dashboard stores its own older copy at times.
         List<FusionModel> writes = new ArrayList<>();
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Zensanor", Context.MODE_PRIVATE);
         SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> {
@@ -344,7 +344,7 @@ public class MainScreenTest {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    /** J16: Back closes a drawer, returns from a page or native screen to the dashboard, and leaves from the dashboard. */
+    /** Back closes a drawer, returns from a page or native screen to the dashboard, and leaves from the dashboard. */
     @Test
     public void backReturnsToTheDashboardThenLeaves() {
         AppActivity app = AppFlow.openMainScreen("ben@example.com", "2345");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login jobs J2-J6, from the launcher against the stand-in server. */
+/** The login screen, SSO, registration and terms, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -53,7 +53,7 @@ public class LoginTest {
         AppFlow.serveOriginalData();
     }
 
-    /** J2: hints, colours, header image, background, pin and register shown, settings fetched, permissions asked. */
+    /** Hints, colours, header image, background, pin and register shown, settings fetched, permissions asked. */
     @Test
     public void loginScreenSetUpFromSettings() {
         LoginActivity login = startApp();
@@ -80,7 +80,7 @@ public class LoginTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
     }
 
-    /** J3: email and pin, then user info, then the main screen. */
+    /** Email and pin, then user info, then the main screen. */
     @Test
     public void emailLoginOpensMainScreen() {
         Intent next = AppFlow.login(startApp(), "ben@example.com", "2345");
@@ -95,7 +95,7 @@ public class LoginTest {
         assertTrue(AppFlow.visibleText(app).contains("Agenda"));
     }
 
-    /** J4: SSO on: the web view loads the SSO page, whose autologin URL logs the user in. */
+    /** SSO on: the web view loads the SSO page, whose autologin URL logs the user in. */
     @Test
     public void ssoAutologinLogsIn() throws Exception {
         AppFlow.serveData(data -> data.getAsJsonObject("login").addProperty("requirePin", false));
@@ -117,7 +117,7 @@ public class LoginTest {
                 .getString("cookie", "").contains("sso=ok"));
     }
 
-    /** J5: Register opens the form; the new account is logged in with its email and pin. */
+    /** Register opens the form; the new account is logged in with its email and pin. */
     @Test
     public void registrationThenLogin() {
         LoginActivity login = startApp();
@@ -146,7 +146,7 @@ public class LoginTest {
         assertTrue(AppFlow.visibleText(app).contains("Agenda"));
     }
 
-    /** J6: both login links show the terms dialog (consent off); the web link mpfusion://external shows it too. */
+    /** Both login links show the terms dialog (consent off); the web link mpfusion://external shows it too. */
     @Test
     public void termsDialogFromLinks() throws Exception {
         AppFlow.serveData(data -> data.getAsJsonObject("settings").addProperty("isusingconsent", 0));

@@ -58,7 +58,7 @@ public class FeaturesTest {
 
     private static final long DAY = TimeUnit.DAYS.toMillis(1);
 
-    /** J23: the Fit dialog; declining posts nothing, accepting posts the steps since the settings' start date, and is not asked again. */
+    /** The Fit dialog; declining posts nothing, accepting posts the steps since the settings' start date, and is not asked again. */
     @Test
     public void fitConsentThenStepServicePostsTotal() throws Exception {
         startWithPermissionsGranted();
@@ -93,7 +93,7 @@ public class FeaturesTest {
         }
     }
 
-    /** J23: without a step count start date in the settings, accepting Fit sends no steps and the app goes on. */
+    /** Without a step count start date in the settings, accepting Fit sends no steps and the app goes on. */
     @Test
     public void fitWithoutStartDateSendsNoSteps() throws Exception {
         startWithPermissionsGranted();
@@ -108,7 +108,7 @@ public class FeaturesTest {
         }
     }
 
-    /** J23: StepService lets the Fit client of an earlier start go, and its own when it ends. */
+    /** StepService lets the Fit client of an earlier start go, and its own when it ends. */
     @Test
     public void stepServiceLetsItsFitClientsGo() {
         startWithPermissionsGranted();
@@ -128,7 +128,7 @@ public class FeaturesTest {
         assertFalse(second.isConnected());
     }
 
-    /** J24: sightings of known beacons post the nearest ones, a strong one checks in to its session; logout stops listening. */
+    /** Sightings of known beacons post the nearest ones, a strong one checks in to its session; logout stops listening. */
     @Test
     public void beaconSightingsPostNearestAndCheckIn() {
         startWithPermissionsGranted();
@@ -155,7 +155,7 @@ public class FeaturesTest {
         assertEquals(List.of("7QXR-2K4M", "9TZP-5H1C"), TenantApiServer.getNearestBeacons(1003));
     }
 
-    /** J25: the AR link in the main web view opens the Unity player. */
+    /** The AR link in the main web view opens the Unity player. */
     @Test
     public void arLinkOpensUnityPlayer() {
         startWithPermissionsGranted();
@@ -168,7 +168,7 @@ public class FeaturesTest {
         assertEquals("The AR scene is not available here.", AppFlow.visibleText(ar));
     }
 
-    /** J26: login and main screen each ask once for the four permissions; the main screen's answer is checked. */
+    /** Login and main screen each ask once for the four permissions; the main screen's answer is checked. */
     @Test
     public void permissionsRequestedOnceAndAnswerChecked() {
         AppFlow.startServer();

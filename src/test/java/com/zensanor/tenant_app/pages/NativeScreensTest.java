@@ -70,7 +70,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J20: the native agenda, speaker, attendee and general-info screens, opened from the drawer as Ben. */
+/** The native agenda, speaker, attendee and general-info screens, opened from the drawer as Ben. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so every row of a list is laid out
 public class NativeScreensTest {
@@ -90,7 +90,7 @@ public class NativeScreensTest {
         ben = TenantApiServer.getUserId("ben@example.com");
     }
 
-    /** J17 on a device in another language: the API's English month names still give the day its sessions. */
+    /** The agenda on a device in another language: the API's English month names still give the day its sessions. */
     @Test
     public void agendaInAnotherLanguage() {
         Locale.setDefault(Locale.GERMANY);
@@ -103,7 +103,7 @@ public class NativeScreensTest {
         }
     }
 
-    /** J17: sessions by day, another day, a session's page and back, favourite and unfavourite, filters, no results. */
+    /** Sessions by day, another day, a session's page and back, favourite and unfavourite, filters, no results. */
     @Test
     public void agenda() {
         AgendaFragment agenda = open("Agenda");
@@ -164,7 +164,7 @@ public class NativeScreensTest {
         assertEquals("Tue|9|Wed|10|Thu|11", text(days)); // the agenda is reloaded whole behind the dialog
     }
 
-    /** J18: the layout the server's settings choose (layout-2), search by name, a name nobody has, and back. */
+    /** The layout the server's settings choose (layout-2), search by name, a name nobody has, and back. */
     @Test
     public void speakers() {
         SpeakerFragment speakers = open("Speakers");
@@ -186,7 +186,7 @@ public class NativeScreensTest {
         assertEquals(5, names(list, R.id.tvName).size());
     }
 
-    /** J19: the list without hidden attendees, the letter index, the search dialog and its reset, a profile and Back. */
+    /** The list without hidden attendees, the letter index, the search dialog and its reset, a profile and Back. */
     @Test
     public void attendees() {
         AttendeeFragment attendees = open("Attendees");
@@ -221,7 +221,7 @@ public class NativeScreensTest {
         assertTrue(attendees.isVisible());
     }
 
-    /** J20: the list, an entry's page with its HTML and header photo, back; the placeholder when nothing arrives. */
+    /** The list, an entry's page with its HTML and header photo, back; the placeholder when nothing arrives. */
     @Test
     public void generalInfo() {
         GeneralInfoFragment info = open("General Info");

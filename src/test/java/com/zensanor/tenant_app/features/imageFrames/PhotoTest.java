@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 (photo upload) and J22 (frames and filter screens), from a photo link in the main web view. */
+/** Photo upload and the frames and filter screens, from a photo link in the main web view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
@@ -82,7 +82,7 @@ public class PhotoTest {
         AppFlow.serveOriginalData();
     }
 
-    /** J21: send-photo link, crop, first frame, Mono filter, upload; the post-comment page of the new image opens. */
+    /** Send-photo link, crop, first frame, Mono filter, upload; the post-comment page of the new image opens. */
     @Test
     public void photoLinkUploadsFramedFilteredPhotoAndOpensPostComment() throws InterruptedException {
         AppActivity app = mainScreenOnWebPage();
@@ -112,7 +112,7 @@ public class PhotoTest {
         assertColor(grey(PURPLE), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2));
     }
 
-    /** J22: the frame screen's rotate, colour, centre, reset, back (NO), Next; the filter screen's back to the frames; back (YES) discards. */
+    /** The frame screen's rotate, colour, centre, reset, back (NO), Next; the filter screen's back to the frames; back (YES) discards. */
     @Test
     public void frameAndFilterScreenControls() {
         AppActivity app = mainScreenOnWebPage();
