@@ -245,7 +245,7 @@ public class StepService extends Service implements GoogleApiClient.ConnectionCa
             // that case nothing is sent and the service is not stopped.
             parsedUserId = Integer.parseInt(mUserId);
         } catch (NumberFormatException e) {
-            Log.d(TAG, "receivedStepCount: Failed while parsing parsedUserId");
+            Log.d(TAG, "receivedStepCount: Failed while parsing mUserId");
             return;
         }
 
